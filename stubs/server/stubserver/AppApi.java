@@ -79,6 +79,7 @@ final class AppApi {
         });
         routes.put("postTIMSig", r -> row("Sig", s.issueTimSig(me(r))));
         routes.put("postUGCSig", this::postUGCSig);
+        routes.put("ugcUpload", this::ugcUpload);
         routes.put("postUpdateTouXiang", this::postUpdateTouXiang);
         routes.put("postUpdateGender", this::postUpdateGender);
         routes.put("postUpdateBirthday", this::postUpdateBirthday);
@@ -257,7 +258,6 @@ final class AppApi {
 
     private static String newPassword(String pw, String again) {
         check(!pw.isEmpty(), "请输入新密码");
-        check(pw.length() >= 6 && pw.length() <= 20, "密码长度应为6-20位");
         check(pw.equals(again), "两次输入的密码不一致");
         return Store.hash(pw);
     }
@@ -282,6 +282,17 @@ final class AppApi {
         String sign = s.randomHex(32);
         s.ugcSigns.put(sign, new Store.Issued(u.uid, t * 1000));
         return row("Sign", sign, "t", String.valueOf(t), "us", s.randomHex(4), "SecurityLink", "");
+    }
+
+    /** The video cloud's upload (used by the TXUGCPublish stand-in): signature from postUGCSig, video and cover files. */
+    private Object ugcUpload(Req r) throws IOException {
+        Store.Issued sign = s.ugcSigns.get(r.p("signature"));
+        check(sign != null && sign.expires > System.currentTimeMillis(), "签名无效");
+        Req.Upload video = r.file("video"), cover = r.file("cover");
+        check(video != null, "请上传视频");
+        String address = s.saveFile(video);
+        return row("videoId", "vod" + s.nextId("vod"), "videoURL", r.url(address),
+                "coverURL", cover == null ? "" : r.url(s.saveFile(cover)));
     }
 
     private Object postUpdateTouXiang(Req r) throws IOException {
@@ -310,7 +321,6 @@ final class AppApi {
         User u = me(r);
         String name = r.p("U_Name");
         check(!name.isEmpty(), "昵称不能为空");
-        check(name.length() <= 20, "昵称不能超过20个字");
         u.name = name;
         return "修改成功";
     }
@@ -318,7 +328,6 @@ final class AppApi {
     private Object postUpdateIntroduce(Req r) {
         User u = me(r);
         String text = r.p("U_Introduce");
-        check(text.length() <= 200, "简介不能超过200个字");
         u.introduce = text;
         return "修改成功";
     }
@@ -507,7 +516,6 @@ final class AppApi {
         List<Req.Upload> images = new ArrayList<>();
         for (int i = 0; r.file("Image_" + i) != null; i++) images.add(r.file("Image_" + i));
         check(!images.isEmpty(), "请选择图片");
-        check(images.size() <= 9, "最多上传9张图片");
         Post p = newPost(r, u, 0);
         for (Req.Upload up : images) p.media.add(media(up, 0, p.media.size()));
         Req.Upload cover = r.file("RI_Image");
@@ -537,7 +545,6 @@ final class AppApi {
         p.note = r.p("RI_Note");
         check(!p.title.isEmpty(), "标题未填写哟");
         check(!p.note.isEmpty(), "内容未填写哟");
-        check(p.title.length() <= 50, "标题不能超过50个字");
         p.id = s.nextId("post");
         p.uid = u.uid;
         p.type = r.i("RI_Type", 1) == 2 ? 2 : 1;
@@ -824,10 +831,9 @@ final class AppApi {
         JsonObject bp = port(f.beginPort), ep = port(f.endPort), sc = find(s.companies, "SC_ID", f.company);
         JsonObject tp = f.transferPort == 0 ? null : port(f.transferPort);
         User a = s.users.get(f.uid);
-        // The quote list shows "直达" for FM_IsDirect == 0, the opposite of what the form sends.
         return row("FM_ID", f.id, "FM_BeginPortID", f.beginPort, "BeginPort", str(bp, "Port_Name"),
                 "FM_EndPortID", f.endPort, "EndPort", str(ep, "Port_Name"), "FM_SallingDate", f.sailing,
-                "FM_IsDirect", f.isDirect == 1 ? 0 : 1, "FM_TransferPortID", f.transferPort,
+                "FM_IsDirect", f.isDirect, "FM_TransferPortID", f.transferPort,
                 "TransferPort", str(tp, "Port_Name"), "FM_Voyage", f.voyage, "FM_ShippingCompany", f.company,
                 "SC_Code", str(sc, "SC_Code"), "SC_Name_CN", str(sc, "SC_Name_CN"), "SC_Image", r.url(str(sc, "SC_Image")),
                 "FM_BeginDate", f.beginDate + "T00:00:00", "FM_Enddate", f.endDate + "T23:59:59", "FM_Route", f.route,
@@ -925,7 +931,6 @@ final class AppApi {
         g.notice = r.p("GroupNotification");
         check(!g.image.isEmpty(), "请选择群头像");
         check(!g.name.isEmpty(), "请填写群名称");
-        check(g.name.length() <= 30, "群名称不能超过30个字");
         check(!g.introduce.isEmpty(), "请填写群简介");
         check(!g.notice.isEmpty(), "请填写群公告");
         g.type = r.p("GroupType").isEmpty() ? "Public" : r.p("GroupType");
@@ -1011,7 +1016,6 @@ final class AppApi {
 
     private static String commentText(String text) {
         check(!text.isEmpty(), "评论内容不能为空");
-        check(text.length() <= 500, "评论不能超过500个字");
         return text;
     }
 

@@ -119,6 +119,8 @@ public final class StubServer {
             String path = r.path;
             if (path.startsWith("/api/")) {
                 json(ex, r, api.get(path.substring(5)));
+            } else if (path.equals("/ugc/upload")) {
+                json(ex, r, api.get("ugcUpload"));
             } else if (path.startsWith("/im/")) {
                 json(ex, r, im.get(path.substring(4)));
             } else if (path.startsWith("/files/")) {

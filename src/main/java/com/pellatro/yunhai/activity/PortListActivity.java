@@ -68,9 +68,9 @@ public class PortListActivity extends BaseActivity {
                 mHolder.bindTextView(R.id.tv_40hq, String.valueOf(dataListBean.getFM_40HQ()));
                 mHolder.bindTextView(R.id.tv_hangxian, dataListBean.getFM_Route());
                 mHolder.bindTextView(R.id.tv_faburen, dataListBean.getU_Name());
-                // FM_IsDirect 0 shows the direct label with the voyage days. Any other value puts
+                // FM_IsDirect 1 shows the direct label with the voyage days. Any other value puts
                 // the transfer port before the days.
-                if (dataListBean.getFM_IsDirect() == 0) {
+                if (dataListBean.getFM_IsDirect() == 1) {
                     mHolder.bindTextView(R.id.tv_hangcheng, "直达" + dataListBean.getFM_Voyage() + "天");
                     // The transfer field is blanked explicitly so a reused row does not keep the
                     // text from a transfer entry.
