@@ -1,0 +1,15 @@
+/*
+ * Stand-in for ShareSDK's PlatformActionListener (cn.sharesdk.framework), written for this
+ * project: the answer to a Platform action.
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> result);
+
+    void onError(Platform platform, int action, Throwable throwable);
+
+    void onCancel(Platform platform, int action);
+}
