@@ -22,7 +22,7 @@ import com.pellatro.yunhai.bean.CardInfoResult;
 import com.pellatro.yunhai.bean.CommitCardInfo;
 import com.pellatro.yunhai.bean.UserCardInfo;
 import com.pellatro.yunhai.bean.UserInfo;
-import com.pellatro.yunhai.presenter.RedBookPresenter;
+import com.example.baselib.presenter.RedBookPresenter;
 import com.pellatro.yunhai.util.BaseUtil;
 import com.pellatro.yunhai.util.ThumbnailUtil;
 import com.tencent.qcloud.tim.uikit.component.CircleImageView;

@@ -24,7 +24,7 @@ import com.pellatro.yunhai.base.BaseActivity;
 import com.pellatro.yunhai.bean.BaseImgInfo;
 import com.pellatro.yunhai.bean.CreateGroupResult;
 import com.pellatro.yunhai.bean.IM_Member_Select;
-import com.pellatro.yunhai.presenter.RedBookPresenter;
+import com.example.baselib.presenter.RedBookPresenter;
 import com.ypx.imagepicker.ImagePicker;
 import com.ypx.imagepicker.bean.ImageItem;
 import com.ypx.imagepicker.bean.MimeType;

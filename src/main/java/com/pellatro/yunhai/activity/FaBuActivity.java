@@ -41,7 +41,7 @@ import com.pellatro.yunhai.base.Contact;
 import com.pellatro.yunhai.bean.CommitReleaseInfo_Image;
 import com.pellatro.yunhai.bean.CommitReleaseInfo_Video;
 import com.pellatro.yunhai.bean.UGCSigInfo;
-import com.pellatro.yunhai.presenter.RedBookPresenter;
+import com.example.baselib.presenter.RedBookPresenter;
 import com.pellatro.yunhai.util.BaseUtil;
 import com.pellatro.yunhai.util.view.SpacesItemDecoration;
 import com.sunhapper.spedittool.view.SpEditText;

@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import com.pellatro.yunhai.R;
 import com.pellatro.yunhai.base.BaseActivity;
 import com.pellatro.yunhai.base.Contact;
-import com.pellatro.yunhai.presenter.RedBookPresenter;
+import com.example.baselib.presenter.RedBookPresenter;
 import com.pellatro.yunhai.util.ThumbnailUtil;
 import com.tencent.liteav.demo.videorecord.TCVideoRecordFragment;
 import com.tencent.qcloud.tim.uikit.utils.FileUtil;

@@ -24,7 +24,7 @@ import com.pellatro.yunhai.base.API;
 import com.pellatro.yunhai.base.BaseActivity;
 import com.pellatro.yunhai.bean.BaseImgInfo;
 import com.pellatro.yunhai.bean.UserInfo;
-import com.pellatro.yunhai.presenter.RedBookPresenter;
+import com.example.baselib.presenter.RedBookPresenter;
 import com.pellatro.yunhai.util.BaseUtil;
 import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngine;
 import com.ypx.imagepicker.ImagePicker;
