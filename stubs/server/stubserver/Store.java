@@ -158,6 +158,31 @@ public final class Store {
             t.date = System.currentTimeMillis();
             topics.add(t);
         }
+        for (com.google.gson.JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject o = e.getAsJsonObject();
+            createUser(o.get("phone").getAsString(), o.get("name").getAsString());
+        }
+        for (com.google.gson.JsonElement e : seed.getAsJsonArray("posts")) {
+            JsonObject o = e.getAsJsonObject();
+            Post p = new Post();
+            p.id = nextId("post");
+            p.uid = userByPhone(o.get("phone").getAsString()).uid;
+            p.type = o.get("type").getAsInt();
+            p.title = o.get("title").getAsString();
+            p.note = o.get("note").getAsString();
+            p.topic = o.get("topic").getAsString();
+            p.map = "";
+            p.image = o.get("image").getAsString();
+            p.date = System.currentTimeMillis();
+            Media m = new Media();
+            m.id = nextId("media");
+            m.address = p.image;
+            m.name = m.saveName = p.image.substring(p.image.lastIndexOf('/') + 1);
+            m.vodId = "";
+            m.date = p.date;
+            p.media.add(m);
+            posts.add(p);
+        }
     }
 
     int nextId(String kind) {
