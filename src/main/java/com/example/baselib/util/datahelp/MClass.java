@@ -103,9 +103,9 @@ public class MClass {
 				Method[] methods = obj1.getClass().getMethods(); // 获取obj1类的所有public方法
 				for (Method method : methods) {
 					String methodName = method.getName(); // 获取方法名称
-					// Any public method whose name contains "set" counts. Its name from the fourth
+					// Any public method whose name starts with "set" counts. Its name from the fourth
 					// character on, prefixed with "get", must be declared on obj1's own class.
-					if (methodName.contains("set")) { // 查找SET方法
+					if (methodName.startsWith("set")) { // 查找SET方法
 						String columnName = methodName.substring(3,
 								methodName.length());
 						String getColumn = "get" + columnName;

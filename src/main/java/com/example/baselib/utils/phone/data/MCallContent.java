@@ -163,9 +163,8 @@ public class MCallContent {
 
                     int indexname = cursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
                     int indexdate = cursor.getColumnIndex(CallLog.Calls.DATE);
-                    // hh is the 12-hour clock with no AM/PM marker, so 14:05 on 3 March reads
-                    // "03-03 02:05", the same as 02:05.
-                    String date = new SimpleDateFormat("MM-dd hh:mm", Locale.CHINA).format(new Date(cursor.getLong(indexdate)));
+                    // HH is the 24-hour clock: 14:05 on 3 March reads "03-03 14:05".
+                    String date = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(cursor.getLong(indexdate)));
 
                     String name = cursor.getString(indexname);
                     callinfo.setName(name);
