@@ -89,7 +89,7 @@ public class XutilHttpUtilsTest {
         RequestParams params = new RequestParams(base + "/post");
         params.addBodyParameter("k", "v");
         XutilHttpUtils.BaseInfoHttpPost(params, record);
-        assertEquals("true|" + CODES + "|登录已失效，请重新登录", await());
+        assertEquals("true|" + CODES + "|未登录或登录已过期", await());
         assertEquals("[POST null k=v&Token=tok&Tel=13800000000]", seen.toString());
     }
 
