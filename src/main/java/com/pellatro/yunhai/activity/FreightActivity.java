@@ -351,9 +351,9 @@ public class FreightActivity extends BaseActivity {
         int Voyage = MTextUtils.formatInt(et_hangcheng.getText().toString(), 0);
         freightInfo.setFM_Voyage(Voyage);
         // The range covers whole days: it starts at midnight of the effective date and ends at
-        // 23:59:59 of the expiry date, so the last day is included.
-        String BeginDate = tv_shengxiaoriqi.getText().toString() + " 0:00:00";
-        String Enddate = tv_shixiaoriqi.getText().toString() + " 23:59:59";
+        // 23:59:59 of the expiry date, so the last day is included. An unpicked date stays empty.
+        String BeginDate = MTextUtils.isEmpty(tv_shengxiaoriqi.getText().toString()) ? "" : tv_shengxiaoriqi.getText().toString() + " 0:00:00";
+        String Enddate = MTextUtils.isEmpty(tv_shixiaoriqi.getText().toString()) ? "" : tv_shixiaoriqi.getText().toString() + " 23:59:59";
         freightInfo.setFM_BeginDate(BeginDate);
         freightInfo.setFM_Enddate(Enddate);
         freightInfo.setFM_20GP(MTextUtils.formatInt(et_gp20.getText().toString(), 0));
