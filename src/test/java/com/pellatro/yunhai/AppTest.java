@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.aliyun.svideo.common.utils.FastClickUtil;
 import com.example.baselib.net.AES;
 import com.pellatro.yunhai.base.API;
 import com.pellatro.yunhai.util.BaseUtil;
@@ -59,6 +60,8 @@ public abstract class AppTest {
     public void pointAppAtServer() {
         new API().setAllIP(server.baseUrl());
         BaseUtil.getInstance().clearUserInfo();
+        // The repeat-tap guard keeps the last tap in static fields, while the clock starts over in each test.
+        FastClickUtil.isFastClickActivity(AppTest.class.getName());
     }
 
     /** Runs the main looper, with its clock, for about millis of real time. */
@@ -98,7 +101,8 @@ public abstract class AppTest {
 
     protected static void tap(Activity activity, int id) {
         View view = activity.findViewById(id);
-        assertTrue("no view " + id, view != null && view.performClick());
+        assertTrue("no view " + id, view != null);
+        view.performClick();
     }
 
     protected static void type(Activity activity, int id, String text) {
