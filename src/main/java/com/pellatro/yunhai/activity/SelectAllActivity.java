@@ -118,7 +118,7 @@ public class SelectAllActivity extends BaseActivity implements RadioGroup.OnChec
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
