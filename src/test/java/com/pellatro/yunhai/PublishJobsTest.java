@@ -2,6 +2,7 @@ package com.pellatro.yunhai;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import com.ypx.imagepicker.bean.ImageItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +114,26 @@ public class PublishJobsTest extends AppTest {
     }
 
     @Test
+    public void j37_albumLimitAndCancel() throws Exception {
+        signIn("13910370002");
+        for (int i = 0; i < 10; i++) addImage("many" + i + ".jpg", 64, 48);
+        SelectAllActivity select = openChooser(false);
+        for (int i = 0; i < 10; i++) clickGrid(select, i);
+        assertNotNull(windowText("最多选择9个文件"));
+        TextView done = (TextView) select.getWindow().getDecorView().findViewWithTag("picker_complete");
+        assertEquals("完成(9/9)", done.getText().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        select.getWindow().getDecorView().findViewWithTag("picker_cancel").performClick();
+        idle(100);
+        assertNotNull(windowText("是否放弃选择？"));
+        assertFalse(select.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertTrue(select.isFinishing());
+        assertNull(shadowOf(select).getNextStartedActivity());
+    }
+
+    @Test
     public void j38_takePhotoOpensComposer() throws Exception {
         signIn("13910380001");
         SelectAllActivity select = openChooser(false);
@@ -139,7 +161,7 @@ public class PublishJobsTest extends AppTest {
         SelectAllActivity select = openChooser(false);
         select.findViewById(R.id.rb_paishipin).performClick();
         idle(100);
-        assertTrue(grid(select).getRootView() == select.getWindow().getDecorView() && !grid(select).isShown());
+        assertFalse(grid(select).isShown());
         TextView recorder = (TextView) windowText("此处无法录制视频");
         assertTrue(recorder.isShown());
         select.findViewById(R.id.rb_xiangce).performClick();
@@ -280,8 +302,9 @@ public class PublishJobsTest extends AppTest {
             assertTrue(m.name, m.name.matches("\\d+_\\d\\.jpg"));   // Luban's output, not the album file
             assertTrue(new File(server.store().filesDir().toFile(), m.saveName).length() > 0);
         }
+        assertTrue(p.image.startsWith("/files/"));
         MainActivity home = launch(MainActivity.class);
-        waitFor("post in the discover list", () -> windowText("港口一日") != null);
+        waitFor("post in the discover list", () -> findText(home.getWindow().getDecorView(), "港口一日") != null);
     }
 
     @Test
@@ -343,35 +366,47 @@ public class PublishJobsTest extends AppTest {
         Intent open = new Intent(app, VideoActivity.class).putExtra("RI_ID", p.id);
         VideoActivity player = launch(VideoActivity.class, open);
         TextView time = player.findViewById(R.id.tv_dur_text);
-        waitFor("playback", () -> time.getText().toString().contains("/"));
+        waitFor("playback", () -> !time.getText().toString().endsWith("/00:00"));
+        java.lang.reflect.Field link = VideoActivity.class.getDeclaredField("url");
+        link.setAccessible(true);
+        assertEquals(server.baseUrl() + m.address, link.get(player));   // the decrypted security link
     }
 
     @Test
     public void j45_videoChecksAndRefusal() throws Exception {
         signIn("13910450002");
         File video = addVideo("refused.mp4", 44);
-        MainActivity main = launch(MainActivity.class);
-        idle(300);
-        Intent composer = new Intent(app, FaBuActivity.class).putExtra("MEDIA_TYPE", "MEDIA_VIDEO")
+        int before = server.store().posts().size();
+        Intent handOn = new Intent(app, FaBuActivity.class).putExtra("MEDIA_TYPE", "MEDIA_VIDEO")
                 .putExtra("OUTPUT_PATH", video.getPath()).putExtra("OUTPUT_COVER_PATH", video.getPath());
-        FaBuActivity fabu = launch(FaBuActivity.class, composer);
-        type(fabu, R.id.et_title, "标题");
-        type(fabu, R.id.spEdt, "内容");
+        FaBuActivity fabu = fillVideoComposer(handOn);
         tap(fabu, R.id.btn_fabu);
         assertEquals("封面格式是mp4，请重新选择", toast());
         assertFalse(fabu.isFinishing());
 
         File cover = new File(app.getCacheDir(), "cover.jpg");
         writeJpeg(cover, 320, 240);
-        int before = server.store().posts().size();
-        FaBuActivity second = launch(FaBuActivity.class, composer.putExtra("OUTPUT_COVER_PATH", cover.getPath()));
-        type(second, R.id.et_title, "标题");
-        type(second, R.id.spEdt, "内容");
+        handOn.putExtra("OUTPUT_COVER_PATH", cover.getPath());
+        // the user's account has not been loaded (the home screen's user info has not answered)
+        tap(fillVideoComposer(handOn), R.id.btn_fabu);
+        waitFor("account check", () -> "您的登录信息有误，请重新登录后重试".equals(toast()));
+
+        MainActivity main = launch(MainActivity.class);
+        waitFor("user info", () -> BaseUtil.getInstance().getUserInfo().getAccounts() != null);
+        FaBuActivity third = fillVideoComposer(handOn);
         BaseUtil.getInstance().setToken("expired-token");
-        tap(second, R.id.btn_fabu);
+        tap(third, R.id.btn_fabu);
         waitFor("refusal", () -> "登录已失效，请重新登录".equals(toast()));
         assertTrue(main.findViewById(R.id.rl_fabuzhong).isShown());
         assertEquals(before, server.store().posts().size());
+    }
+
+    private static FaBuActivity fillVideoComposer(Intent handOn) throws InterruptedException {
+        FaBuActivity fabu = launch(FaBuActivity.class, handOn);
+        idle(200);
+        type(fabu, R.id.et_title, "标题");
+        type(fabu, R.id.spEdt, "内容");
+        return fabu;
     }
 
     // ---------------------------------------------------------------- helpers
