@@ -434,8 +434,9 @@ public class WoFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // The profile is redrawn on every resume so edits made in the settings or profile pages
-        // show up. The null check covers the time before getUserInfo has stored a user.
-        if (BaseUtil.getInstance().getUserInfo() != null) {
+        // show up. BaseUtil never returns null (an empty UserInfo when none is stored), so the
+        // account check covers the time before getUserInfo has stored a user.
+        if (BaseUtil.getInstance().getUserInfo().getAccounts() != null) {
             setUserInfo();
         }
     }
@@ -444,7 +445,7 @@ public class WoFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            if (BaseUtil.getInstance().getUserInfo() != null) {
+            if (BaseUtil.getInstance().getUserInfo().getAccounts() != null) {
                 setUserInfo();
             }
             return;
