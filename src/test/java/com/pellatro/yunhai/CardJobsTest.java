@@ -1,166 +1,110 @@
 package com.pellatro.yunhai;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
-import com.aliyun.svideo.common.utils.FastClickUtil;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pellatro.yunhai.activity.AddCardActivity;
 import com.pellatro.yunhai.activity.CardActivity;
 import com.pellatro.yunhai.activity.CardInfoActivity;
 import com.pellatro.yunhai.activity.CardListActivity;
-import com.pellatro.yunhai.activity.MainActivity;
 import com.pellatro.yunhai.activity.OtherCardInfoActivity;
 import com.pellatro.yunhai.activity.OtherUserInfoActivity;
+import com.pellatro.yunhai.base.API;
 import com.pellatro.yunhai.base.Contact;
 import com.pellatro.yunhai.util.BaseUtil;
 
-import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.Scanner;
 
 import stubserver.Store;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs J68-J73: the card hub, my card and its editing, my card holder, someone's card and collecting it. */
-public class CardJobsTest extends AppTest {
+public class CardJobsTest extends ProfileTestKit {
     private static final int RED = 0xff0000, BLUE = 0x0000ff, GREEN = 0x00ff00, YELLOW = 0xffff00;
+    /** Form fields in the order the form checks them (QQ, optional, last), their inputs and a user's values. */
     private static final String[] FIELDS = {"UC_Name", "UC_Tel", "UC_Company", "UC_Position", "UC_Wx", "UC_Email",
             "UC_Company_Address", "UC_Advantage", "UC_Note", "UC_QQ"};
     private static final int[] INPUTS = {R.id.et_mingzi, R.id.et_shoujihao, R.id.et_gongsi, R.id.et_zhiwu, R.id.et_weixin,
             R.id.et_youxiang, R.id.et_dizhi, R.id.et_jingyan, R.id.et_jianjie, R.id.et_qq};
     private static final String[] VALUES = {"王船长", "13800001111", "远洋物流", "操作经理", "wx_wang", "wang@ship.cn",
             "青岛市市南区", "中东航线", "十年海运经验", "10001"};
+    /** How both card screens show those values. */
+    private static final String SHOWN = "王船长|操作经理|远洋物流|经验擅长：中东航线|十年海运经验|电话：13800001111|QQ：10001|"
+            + "微信：wx_wang|邮箱：wang@ship.cn|地址：青岛市市南区|";
+    private static final int[] SHOWN_IDS = {R.id.tv_username, R.id.tv_zhiwei, R.id.tv_gongsiming, R.id.tv_jingyanshanchang,
+            R.id.tv_zhuanjiajianjie, R.id.tv_dianhua, R.id.tv_qq, R.id.tv_weixin, R.id.tv_youxiang, R.id.tv_dizhi};
+    private static ActivityController<CardInfoActivity> myCard;
 
-    @Before
-    public void forgetLastTap() {
-        FastClickUtil.isFastClickActivity(null); // the stand-in keeps the last tap across tests
-    }
-
-    private static void clearFastClick() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The colour at the middle of the picture an image view shows, or -1 while it shows none. */
-    private static int shown(Activity a, int id) {
-        Drawable d = ((ImageView) a.findViewById(id)).getDrawable();
-        if (!(d instanceof BitmapDrawable)) {
-            return -1;
+    private static String cardTexts(android.app.Activity a) {
+        String s = "";
+        for (int id : SHOWN_IDS) {
+            s += text(a, id) + "|";
         }
-        Bitmap b = ((BitmapDrawable) d).getBitmap();
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2) & 0xffffff;
+        return s;
     }
 
+    /** 我 tab, then its 电子名片 button. */
     private static CardActivity openHub() throws Exception {
-        MainActivity main = launch(MainActivity.class);
-        ((RadioButton) main.findViewById(R.id.rb_wo)).setChecked(true);
-        waitFor("我 tab", () -> main.findViewById(R.id.iv_dianzimingpian) != null);
-        idle(50);
-        tap(main, R.id.iv_dianzimingpian);
-        return next(main, CardActivity.class);
+        openMe();
+        assertTrue(wo().findViewById(R.id.iv_dianzimingpian).performClick());
+        return next(home.get(), CardActivity.class);
     }
 
+    /** The hub's 电子名片 entry: my card, kept so that it can be resumed. */
     private static CardInfoActivity openMyCard() throws Exception {
         CardActivity hub = openHub();
         tap(hub, R.id.tv_dianzimingpian);
-        CardInfoActivity card = next(hub, CardInfoActivity.class);
+        Intent intent = shadowOf(hub).getNextStartedActivity();
+        assertEquals(CardInfoActivity.class.getName(), intent.getComponent().getClassName());
+        myCard = Robolectric.buildActivity(CardInfoActivity.class, intent).setup();
         idle(300);
-        return card;
+        return myCard.get();
     }
 
-    /** Creates a card on the server as its owner would, with uploaded avatar and background. */
-    private static JsonObject postCard(String token, byte[] image, byte[] background) throws Exception {
-        String b = "----card" + System.nanoTime();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
+    /** The signed-in user creates a card on the server, with the given avatar and background; returns its id. */
+    private static int postCard(int image, int background) throws Exception {
+        String[] form = new String[FIELDS.length * 2];
         for (int i = 0; i < FIELDS.length; i++) {
-            body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + FIELDS[i] + "\"\r\n\r\n"
-                    + VALUES[i] + "\r\n").getBytes(StandardCharsets.UTF_8));
+            form[2 * i] = FIELDS[i];
+            form[2 * i + 1] = VALUES[i];
         }
-        String[] names = {"UC_Image", "UC_BackgroundImage"};
-        byte[][] files = {image, background};
-        for (int i = 0; i < 2; i++) {
-            body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + names[i] + "\"; filename=\"" + names[i]
-                    + ".png\"\r\nContent-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            body.write(files[i]);
-            body.write("\r\n".getBytes(StandardCharsets.UTF_8));
-        }
-        body.write(("--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/postUserCard").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-        c.setRequestProperty("token", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toByteArray());
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            JsonObject reply = JsonParser.parseString(s.next()).getAsJsonObject();
-            assertEquals(reply.toString(), 200, reply.get("Code").getAsInt());
-            return reply;
-        }
+        return multipart("postUserCard", BaseUtil.getInstance().getToken(), form, "UC_Image", png(image),
+                "UC_BackgroundImage", png(background)).getAsJsonObject("Data").get("UC_ID").getAsInt();
     }
 
     private static Store.Card cardOf(int uid) {
-        for (Store.Card c : server.store().cards()) {
-            if (c.uid == uid) {
-                return c;
-            }
+        return server.store().cards().stream().filter(c -> c.uid == uid).findFirst().orElse(null);
+    }
+
+    private static boolean stored(int rgb, String path) throws Exception {
+        return Arrays.equals(png(rgb), Files.readAllBytes(server.store().filesDir().resolve(path.substring(7))));
+    }
+
+    private static AddCardActivity fill(AddCardActivity add, String... values) {
+        for (int i = 0; i < values.length; i++) {
+            type(add, INPUTS[i], values[i]);
         }
-        return null;
+        tap(add, R.id.btn_baocun);
+        return add;
     }
-
-    private static byte[] stored(String path) throws Exception {
-        return Files.readAllBytes(server.store().filesDir().resolve(path.substring("/files/".length())));
-    }
-
-    /** The card texts in the order both card screens show them. */
-    private static String cardTexts(Activity a) {
-        StringBuilder sb = new StringBuilder();
-        for (int id : new int[]{R.id.tv_username, R.id.tv_zhiwei, R.id.tv_gongsiming, R.id.tv_jingyanshanchang,
-                R.id.tv_zhuanjiajianjie, R.id.tv_dianhua, R.id.tv_qq, R.id.tv_weixin, R.id.tv_youxiang, R.id.tv_dizhi}) {
-            sb.append(text(a, id)).append('|');
-        }
-        return sb.toString();
-    }
-
-    private static final String SHOWN = "王船长|操作经理|远洋物流|经验擅长：中东航线|十年海运经验|电话：13800001111|QQ：10001|"
-            + "微信：wx_wang|邮箱：wang@ship.cn|地址：青岛市市南区|";
 
     @Test
     public void j68_cardHub() throws Exception {
         signIn("13700680001");
         CardActivity hub = openHub();
-        assertEquals(View.VISIBLE, hub.findViewById(R.id.tv_dianzimingpian).getVisibility());
-        assertEquals(View.VISIBLE, hub.findViewById(R.id.tv_mingpianjia).getVisibility());
+        assertEquals("电子名片|名片夹", text(hub, R.id.tv_dianzimingpian) + "|" + text(hub, R.id.tv_mingpianjia));
         tap(hub, R.id.tv_dianzimingpian);
         next(hub, CardInfoActivity.class);
         tap(hub, R.id.tv_mingpianjia);
@@ -170,121 +114,108 @@ public class CardJobsTest extends AppTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j69_myCardOrThePromptToCompleteIt() throws Exception {
-        signIn("13700690001");
+        int uid = signIn("13700690001");
         CardInfoActivity none = openMyCard();
         assertEquals(View.VISIBLE, none.findViewById(R.id.iv_wanshan_geren).getVisibility());
+        assertEquals(server.store().user(uid).name, text(none, R.id.tv_username));
         tap(none, R.id.iv_wanshan_geren);
         next(none, AddCardActivity.class);
 
-        postCard(BaseUtil.getInstance().getToken(), ProfileJobsTest.png(RED), ProfileJobsTest.png(BLUE));
+        postCard(RED, BLUE);
         clearFastClick();
         CardInfoActivity card = openMyCard();
-        waitFor("card", () -> text(card, R.id.tv_username).equals("王船长"));
-        assertEquals(SHOWN, cardTexts(card));
+        waitFor("my card", () -> SHOWN.equals(cardTexts(card)));
         assertEquals(View.GONE, card.findViewById(R.id.iv_wanshan_geren).getVisibility());
-        waitFor("avatar and background", () -> shown(card, R.id.iv_usertouxiang) == RED && shown(card, R.id.iv_beijing) == BLUE);
+        waitFor("its images", () -> shown(card, R.id.iv_usertouxiang) == RED && shown(card, R.id.iv_beijing) == BLUE);
         tap(card, R.id.tv_bianjimingpian);
         next(card, AddCardActivity.class);
-    }
-
-    private static void fill(AddCardActivity add, String... values) {
-        for (int i = 0; i < values.length; i++) {
-            type(add, INPUTS[i], values[i]);
-        }
     }
 
     @Test
     public void j70_createAndEditMyCardWithImages() throws Exception {
         int uid = signIn("13700700001");
-        CardInfoActivity none = openMyCard();
-        tap(none, R.id.iv_wanshan_geren);
-        AddCardActivity add = next(none, AddCardActivity.class);
+        tap(openMyCard(), R.id.iv_wanshan_geren);
+        AddCardActivity add = next(myCard.get(), AddCardActivity.class);
         idle(300);
-        ProfileJobsTest.pick(add, R.id.iv_usertouxiang, ProfileJobsTest.png(GREEN));
-        ProfileJobsTest.pick(add, R.id.iv_beijing, ProfileJobsTest.png(YELLOW));
-        fill(add, VALUES);
-        tap(add, R.id.btn_baocun);
-        waitFor("saved", add::isFinishing);
+        pick(add, R.id.iv_usertouxiang, png(GREEN));
+        pick(add, R.id.iv_beijing, png(YELLOW));
+        waitFor("saved", fill(add, VALUES)::isFinishing);
         assertEquals("保存成功", toast());
         Store.Card card = cardOf(uid);
         for (int i = 0; i < FIELDS.length; i++) {
             assertEquals(FIELDS[i], VALUES[i], card.fields.get(FIELDS[i]));
         }
-        assertTrue(Arrays.equals(ProfileJobsTest.png(GREEN), stored(card.image)));
-        assertTrue(Arrays.equals(ProfileJobsTest.png(YELLOW), stored(card.background)));
+        assertTrue(stored(GREEN, card.image) && stored(YELLOW, card.background));
 
+        myCard.pause().resume();
+        waitFor("my card reloaded", () -> SHOWN.equals(cardTexts(myCard.get())));
         clearFastClick();
-        CardInfoActivity shown = openMyCard();
-        waitFor("my card", () -> SHOWN.equals(cardTexts(shown)));
-        tap(shown, R.id.tv_bianjimingpian);
-        AddCardActivity edit = next(shown, AddCardActivity.class);
+        tap(myCard.get(), R.id.tv_bianjimingpian);
+        AddCardActivity edit = next(myCard.get(), AddCardActivity.class);
         waitFor("prefilled", () -> text(edit, R.id.et_jianjie).equals("十年海运经验"));
-        type(edit, R.id.et_gongsi, "四海航运");
         type(edit, R.id.et_qq, "");
-        tap(edit, R.id.btn_baocun);
-        waitFor("saved again", edit::isFinishing);
+        waitFor("saved again", fill(edit, "王船长", "13800001111", "四海航运")::isFinishing);
         Store.Card again = cardOf(uid);
-        assertEquals(card.id, again.id);
         assertEquals(1, server.store().cards().stream().filter(c -> c.uid == uid).count());
-        assertEquals("四海航运", again.fields.get("UC_Company"));
-        assertEquals("", again.fields.get("UC_QQ"));
-        assertEquals(card.image, again.image);
-        assertEquals(card.background, again.background);
+        assertEquals(card.id + "|四海航运||" + card.image + "|" + card.background, again.id + "|"
+                + again.fields.get("UC_Company") + "|" + again.fields.get("UC_QQ") + "|" + again.image + "|" + again.background);
     }
 
     @Test
     public void cardFormNamesTheFirstEmptyField() throws Exception {
         int uid = signIn("13700700002");
-        CardInfoActivity none = openMyCard();
-        tap(none, R.id.iv_wanshan_geren);
-        AddCardActivity add = next(none, AddCardActivity.class);
+        tap(openMyCard(), R.id.iv_wanshan_geren);
+        AddCardActivity add = next(myCard.get(), AddCardActivity.class);
         idle(300);
         String[] messages = {"名字未填写哟", "手机号未填写哟", "公司未填写哟", "职位未填写哟", "微信未填写哟", "邮箱未填写哟",
                 "地址未填写哟", "经验擅长未填写哟", "专家介绍未填写哟"};
         for (int i = 0; i < messages.length; i++) {
             fill(add, Arrays.copyOf(VALUES, i));
-            tap(add, R.id.btn_baocun);
             assertEquals(messages[i], toast());
         }
         idle(300);
         assertFalse(add.isFinishing());
-        assertEquals(null, cardOf(uid));
+        assertNull(cardOf(uid));
+    }
+
+    private static CardListActivity openCardHolder(CardActivity hub) {
+        tap(hub, R.id.tv_mingpianjia);
+        return next(hub, CardListActivity.class);
     }
 
     @Test
     public void j71_myCardHolder() throws Exception {
-        signIn("13700710001");
-        String owner = BaseUtil.getInstance().getToken();
-        int ownerUid = server.store().userWithPhone("13700710001").uid;
-        JsonObject card = postCard(owner, ProfileJobsTest.png(RED), ProfileJobsTest.png(BLUE));
+        int owner = signIn("13700710001");
+        int card = postCard(RED, BLUE);
         signIn("13700710002");
-        post("postUserCardConllect", "OTHER_UID=" + ownerUid + "&UC_ID=" + card.getAsJsonObject("Data").get("UC_ID").getAsInt(),
-                BaseUtil.getInstance().getToken());
-        CardActivity hub = openHub();
-        tap(hub, R.id.tv_mingpianjia);
-        CardListActivity list = next(hub, CardListActivity.class);
+        post("postUserCardConllect", "OTHER_UID=" + owner + "&UC_ID=" + card, BaseUtil.getInstance().getToken());
+        CardListActivity list = openCardHolder(openHub());
         ListView lv = list.findViewById(R.id.lv_cardlist);
         waitFor("cards", () -> lv.getAdapter() != null && lv.getChildCount() == 1);
-        View row = lv.getChildAt(0);
-        assertEquals("王船长|远洋物流|操作经理", ((TextView) row.findViewById(R.id.tv_nicheng)).getText() + "|"
-                + ((TextView) row.findViewById(R.id.tv_gongsi)).getText() + "|" + ((TextView) row.findViewById(R.id.tv_zhiwu)).getText());
+        assertEquals("王船长|操作经理|远洋物流|", texts(lv));
         shadowOf(lv).performItemClick(0);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(OtherCardInfoActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(ownerUid, open.getIntExtra(Contact.OTHER_UID, 0));
+        assertEquals(owner, open.getIntExtra(Contact.OTHER_UID, 0));
     }
 
     @Test
-    public void emptyCardHolderListsNothing() throws Exception {
+    public void cardHolderEmptyOrUnreachable() throws Exception {
         signIn("13700710003");
         CardActivity hub = openHub();
-        tap(hub, R.id.tv_mingpianjia);
-        CardListActivity list = next(hub, CardListActivity.class);
-        ListView lv = list.findViewById(R.id.lv_cardlist);
+        ListView lv = openCardHolder(hub).findViewById(R.id.lv_cardlist);
         waitFor("list", () -> lv.getAdapter() != null);
         assertEquals(0, lv.getAdapter().getCount());
+        assertNull(toast());
+
+        new API().setAllIP("http://127.0.0.1:1"); // nothing listens there
+        clearFastClick();
+        CardListActivity unreachable = openCardHolder(hub);
+        waitFor("network error toasted", () -> toast() != null);
+        assertNull(((ListView) unreachable.findViewById(R.id.lv_cardlist)).getAdapter());
     }
 
+    /** Another user's profile, then its 电子名片 button. */
     private static OtherCardInfoActivity openTheirCard(int uid) throws Exception {
         OtherUserInfoActivity profile = launch(OtherUserInfoActivity.class, new Intent().putExtra(Contact.OTHER_UID, uid));
         tap(profile, R.id.tv_dianzimingpian);
@@ -293,15 +224,23 @@ public class CardJobsTest extends AppTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j72_j73_someonesCardCollectAndUncollect() throws Exception {
+    public void j72_someonesCard() throws Exception {
         int owner = signIn("13700720001");
-        postCard(BaseUtil.getInstance().getToken(), ProfileJobsTest.png(GREEN), ProfileJobsTest.png(RED));
-        int me = signIn("13700720002");
+        postCard(GREEN, RED);
+        signIn("13700720002");
         OtherCardInfoActivity card = openTheirCard(owner);
         waitFor("their card", () -> SHOWN.equals(cardTexts(card)));
         assertEquals("收藏", text(card, R.id.tv_shoucang));
         waitFor("its images", () -> shown(card, R.id.iv_usertouxiang) == GREEN && shown(card, R.id.iv_beijing) == RED);
+    }
 
+    @Test
+    public void j73_collectAndUncollectACard() throws Exception {
+        int owner = signIn("13700730003");
+        postCard(GREEN, RED);
+        int me = signIn("13700730004");
+        OtherCardInfoActivity card = openTheirCard(owner);
+        waitFor("their card", () -> SHOWN.equals(cardTexts(card)));
         tap(card, R.id.tv_shoucang);
         waitFor("collected", () -> text(card, R.id.tv_shoucang).equals("已收藏"));
         assertEquals("收藏成功", toast());
@@ -313,22 +252,20 @@ public class CardJobsTest extends AppTest {
     }
 
     @Test
-    public void cardWithoutOwnerCardOrOfMyOwn() throws Exception {
-        int me = signIn("13700730001");
+    public void noCardShowsNothingAndOwnCardCannotBeCollected() throws Exception {
         int other = signIn("13700730002");
         OtherCardInfoActivity none = openTheirCard(other);
         idle(500);
         tap(none, R.id.tv_shoucang);
         idle(300);
-        assertEquals("", text(none, R.id.tv_username));
+        assertEquals("|", text(none, R.id.tv_username) + "|" + text(none, R.id.tv_gongsiming));
 
-        postCard(BaseUtil.getInstance().getToken(), ProfileJobsTest.png(RED), ProfileJobsTest.png(BLUE));
+        postCard(RED, BLUE);
         clearFastClick();
         OtherCardInfoActivity own = openTheirCard(other);
-        waitFor("own card", () -> text(own, R.id.tv_username).equals("王船长"));
+        waitFor("own card", () -> SHOWN.equals(cardTexts(own)));
         tap(own, R.id.tv_shoucang);
         waitFor("refused", () -> "不能收藏自己的名片".equals(toast()));
         assertTrue(cardOf(other).collectors.isEmpty());
-        assertTrue(me != other);
     }
 }
