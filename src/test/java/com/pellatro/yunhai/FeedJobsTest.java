@@ -31,6 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs J16-J25: the home feeds, the community feed, liking from a card, the publishing bar, search. */
 public class FeedJobsTest extends AppTest {
 
+    /** Robolectric restarts the clock for each test; the fast-tap guard must not carry the last one over. */
+    @org.junit.Before
+    public void forgetLastTap() {
+        com.aliyun.svideo.common.utils.FastClickUtil.isFastClickActivity(null);
+    }
+
     private static int postCount(int type) {
         int n = 0;
         for (Store.Post p : server.store().posts()) if (p.type == type) n++;

@@ -1,0 +1,306 @@
+package com.pellatro.yunhai;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.pellatro.yunhai.activity.ImgActivity;
+import com.pellatro.yunhai.activity.MainActivity;
+import com.pellatro.yunhai.activity.OtherUserInfoActivity;
+import com.pellatro.yunhai.activity.VideoActivity;
+import com.pellatro.yunhai.base.Contact;
+import com.pellatro.yunhai.util.BaseUtil;
+import com.pellatro.yunhai.util.view.PingLunDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.kevin.floatingeditor.FloatEditorActivity;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs J26-J35: a post's detail screens, their comments, collecting, following, profiles, sharing. */
+public class PostJobsTest extends AppTest {
+
+    /** Robolectric restarts the clock for each test; the fast-tap guard must not carry the last one over. */
+    @org.junit.Before
+    public void forgetLastTap() {
+        com.aliyun.svideo.common.utils.FastClickUtil.isFastClickActivity(null);
+    }
+
+    private static Store.Post postTitled(String title) {
+        for (Store.Post p : server.store().posts()) if (p.title.equals(title)) return p;
+        throw new AssertionError("no post " + title);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Publishes a post as the author (a new account on the server) and returns the author's token. */
+    private static String publishAs(String phone, String title, boolean video) throws Exception {
+        String token = post("postLoginTel", "U_Code=" + phone + "&Register=" + sms(phone), null)
+                .getAsJsonObject("Data").get("Jwt").getAsString();
+        PostUi.publish(server, token, title, 1, video);
+        return token;
+    }
+
+    private static String sms(String phone) throws Exception {
+        post("getTelCode", "Phone=" + enc(com.example.baselib.net.AES.Encrypt(phone, "YOUR_AES_KEY_16B")), null);
+        return server.lastSmsCode(phone);
+    }
+
+    /** Starts the app as the signed-in user and opens the post from the discover feed. */
+    private static <T extends Activity> T openFromFeed(int uid, String title, Class<T> screen) throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        waitFor("own profile", () -> BaseUtil.getInstance().getUserInfo().getUid() == uid);
+        RecyclerView list = main.findViewById(R.id.rv_faxianlist);
+        waitFor("post in the feed", () -> PostUi.row(list, title) != null);
+        idle(900);
+        assertTrue(PostUi.row(list, title).performClick());
+        T detail = next(main, screen);
+        waitFor("post loaded", () -> PostUi.texts(detail.getWindow().getDecorView()).contains(postTitled(title).note));
+        return detail;
+    }
+
+    /** The rows of a comment list (all of them, also those scrolled out): name and text of each comment and reply. */
+    private static List<String> comments(ExpandableListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            out.add(((TextView) row.findViewById(R.id.tv_nicheng)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.tv_pinglunneirong)).getText());
+        }
+        return out;
+    }
+
+    /** Scrolls the comment list to the row showing text and returns it. */
+    private static View commentRow(ExpandableListView list, String text) throws Exception {
+        List<String> rows = comments(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).endsWith(" " + text)) {
+                list.setSelection(i);
+                idle(100);
+                for (int c = 0; c < list.getChildCount(); c++) {
+                    if (PostUi.texts(list.getChildAt(c)).contains(text)) return list.getChildAt(c);
+                }
+            }
+        }
+        throw new AssertionError("no comment " + text + " in " + rows);
+    }
+
+    private static ListView listIn(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = listIn(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a row of the comment list and chooses an item of the action sheet; returns the items offered. */
+    private static List<String> sheet(View row, int tapId, String choice) throws Exception {
+        assertTrue(row.findViewById(tapId).performClick());
+        idle(100);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView items = listIn(d.getWindow().getDecorView());
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) offered.add(String.valueOf(items.getAdapter().getItem(i)));
+        int pos = offered.indexOf(choice);
+        assertTrue(offered + " lacks " + choice, pos >= 0);
+        items.performItemClick(items.getChildAt(pos), pos, pos);
+        return offered;
+    }
+
+    /** Types into the pop-up editor the screen opened, and sends. */
+    private static void editor(Activity from, String text) {
+        FloatEditorActivity editor = next(from, FloatEditorActivity.class);
+        type(editor, R.id.et_huifu, text);
+        tap(editor, R.id.tv_fasong);
+    }
+
+    @Test
+    public void j26_readImagePostWithComments() throws Exception {
+        String author = publishAs("13700002600", "看评论的帖子", false);
+        Store.Post p = postTitled("看评论的帖子");
+        String commenter = post("postLoginTel", "U_Code=13700002602&Register=" + sms("13700002602"), null)
+                .getAsJsonObject("Data").get("Jwt").getAsString();
+        post("postCommen", "RI_ID=" + p.id + "&RIC_Note=" + enc("运价多少？"), commenter);
+        int ric = postTitled("看评论的帖子").comments.get(0).id;
+        post("postReplyComment", "RI_ID=" + p.id + "&RIC_ID=" + ric + "&RICS_ID=0&RICS_Note=" + enc("私信你了"), author);
+        int me = signIn("13700002601");
+
+        ImgActivity img = openFromFeed(me, "看评论的帖子", ImgActivity.class);
+        assertEquals("看评论的帖子", text(img, R.id.tv_title));
+        assertEquals("用户2600", text(img, R.id.tv_username));
+        assertEquals("关注", text(img, R.id.tv_guanzhu));
+        assertEquals("2", text(img, R.id.tv_pinglun));
+        assertEquals("共2条评论", text(img, R.id.tv_pinglunzongshu));
+        ExpandableListView list = img.findViewById(R.id.ex_pinglun);
+        waitFor("comments", () -> list.getCount() == 2);
+        assertEquals(Arrays.asList("用户2602 运价多少？", "用户2600 @用户2602：私信你了"), comments(list));
+        View reply = commentRow(list, "@用户2602：私信你了");
+        assertEquals(View.VISIBLE, reply.findViewById(R.id.tv_shifouzuozhe).getVisibility());
+        assertEquals(View.GONE, commentRow(list, "运价多少？").findViewById(R.id.tv_shifouzuozhe).getVisibility());
+        assertEquals("刚刚", ((TextView) reply.findViewById(R.id.tv_time)).getText().toString());
+        tap(img, R.id.iv_back);
+        assertTrue(img.isFinishing());
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void j27_watchVideoPostWithControls() throws Exception {
+        publishAs("13700002700", "看视频的帖子", true);
+        int me = signIn("13700002701");
+        VideoActivity video = openFromFeed(me, "看视频的帖子", VideoActivity.class);
+        TextView time = video.findViewById(R.id.tv_dur_text);
+        waitFor("playing", () -> time.getText().toString().endsWith("/00:15"));
+        Object player = field(video, "mVodPlayer");
+        Store.Media clip = postTitled("看视频的帖子").media.get(0);
+        assertEquals(server.baseUrl() + clip.address, field(player, "url"));
+
+        View seekPanel = video.findViewById(R.id.ll_seek);
+        tap(video, R.id.video_view);
+        assertEquals(View.VISIBLE, seekPanel.getVisibility());
+        assertEquals(View.GONE, video.findViewById(R.id.ll_jibenxinxi).getVisibility());
+        assertEquals(View.GONE, video.findViewById(R.id.ll_pinglun).getVisibility());
+        SeekBar bar = video.findViewById(R.id.seek_bar);
+        assertEquals(15000, bar.getMax());
+        float y = bar.getHeight() / 2f, x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.6f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor("seeked", () -> time.getText().toString().startsWith("00:09") || time.getText().toString().startsWith("00:10"));
+
+        tap(video, R.id.iv_play);
+        assertFalse((Boolean) player.getClass().getMethod("isPlaying").invoke(player));
+        String paused = time.getText().toString();
+        idle(1200);
+        assertEquals(paused, time.getText().toString());
+        tap(video, R.id.iv_play);
+        assertTrue((Boolean) player.getClass().getMethod("isPlaying").invoke(player));
+        tap(video, R.id.video_view);
+        assertEquals(View.GONE, seekPanel.getVisibility());
+        assertEquals(View.VISIBLE, video.findViewById(R.id.ll_pinglun).getVisibility());
+    }
+
+    @Test
+    public void j28_collectAndUncollectImageAndVideoPost() throws Exception {
+        publishAs("13700002800", "收藏图片帖", false);
+        publishAs("13700002800", "收藏视频帖", true);
+        int me = signIn("13700002801");
+        ImgActivity img = openFromFeed(me, "收藏图片帖", ImgActivity.class);
+        tap(img, R.id.iv_shoucang);
+        waitFor("collected", () -> "1".equals(text(img, R.id.tv_shoucang)));
+        assertEquals("收藏成功", toast());
+        assertTrue(postTitled("收藏图片帖").collectors.contains(me));
+        tap(img, R.id.iv_shoucang);
+        waitFor("uncollected", () -> "0".equals(text(img, R.id.tv_shoucang)));
+        assertEquals("已取消收藏", toast());
+        assertTrue(postTitled("收藏图片帖").collectors.isEmpty());
+
+        VideoActivity video = openFromFeed(me, "收藏视频帖", VideoActivity.class);
+        tap(video, R.id.iv_shoucang);
+        waitFor("video collected", () -> "1".equals(text(video, R.id.tv_shoucang)));
+        assertEquals("收藏成功", toast());
+        assertTrue(postTitled("收藏视频帖").collectors.contains(me));
+    }
+
+    @Test
+    public void j29_commentOnImageAndVideoPost() throws Exception {
+        publishAs("13700002900", "评论图片帖", false);
+        publishAs("13700002900", "评论视频帖", true);
+        int me = signIn("13700002901");
+        ImgActivity img = openFromFeed(me, "评论图片帖", ImgActivity.class);
+        tap(img, R.id.tv_pinglun_tanchu);
+        editor(img, "请问还有舱位吗");
+        waitFor("comment shown", () -> "共1条评论".equals(text(img, R.id.tv_pinglunzongshu)));
+        assertEquals("发表评论成功", toast());
+        ExpandableListView list = img.findViewById(R.id.ex_pinglun);
+        waitFor("comment listed", () -> list.getCount() == 1);
+        assertEquals(Arrays.asList("用户2901 请问还有舱位吗"), comments(list));
+        Store.Comment c = postTitled("评论图片帖").comments.get(0);
+        assertEquals(me, c.uid);
+        assertEquals("请问还有舱位吗", c.note);
+
+        VideoActivity video = openFromFeed(me, "评论视频帖", VideoActivity.class);
+        tap(video, R.id.tv_pinglun_tanchu);
+        editor(video, "视频不错");
+        waitFor("video comment counted", () -> "1".equals(text(video, R.id.tv_pinglun)));
+        assertEquals("视频不错", postTitled("评论视频帖").comments.get(0).note);
+    }
+
+    @Test
+    public void j30_replyToCommentAndToReply() throws Exception {
+        publishAs("13700003000", "回复的帖子", false);
+        Store.Post p = postTitled("回复的帖子");
+        String other = publishAs("13700003002", "回复者自己的帖子", false);
+        post("postCommen", "RI_ID=" + p.id + "&RIC_Note=" + enc("几天到港？"), other);
+        int me = signIn("13700003001");
+        ImgActivity img = openFromFeed(me, "回复的帖子", ImgActivity.class);
+        ExpandableListView list = img.findViewById(R.id.ex_pinglun);
+        waitFor("comment", () -> list.getCount() == 1);
+        assertEquals(Arrays.asList("回复"), sheet(commentRow(list, "几天到港？"), R.id.ll_zhuyao, "回复"));
+        editor(img, "大约十天");
+        waitFor("reply shown", () -> list.getCount() == 2);
+        assertEquals("回复评论成功", toast());
+        assertEquals(Arrays.asList("用户3002 几天到港？", "用户3001 @用户3002：大约十天"), comments(list));
+
+        post("postReplyComment", "RI_ID=" + p.id + "&RIC_ID=" + postTitled("回复的帖子").comments.get(0).id
+                + "&RICS_ID=0&RICS_Note=" + enc("好的谢谢"), other);
+        tap(img, R.id.iv_dianzan);      // any reload shows the new reply
+        waitFor("their reply", () -> list.getCount() == 3);
+        sheet(commentRow(list, "@用户3002：好的谢谢"), R.id.ll_huifu, "回复");
+        editor(img, "不客气");
+        waitFor("reply to the reply", () -> list.getCount() == 4);
+        Store.Comment c = postTitled("回复的帖子").comments.get(0);
+        Store.Reply last = c.replies.get(2);
+        assertEquals(me, last.uid);
+        assertEquals(server.store().userWithPhone("13700003002").uid, last.toUid);
+        assertTrue(comments(list).contains("用户3001 @用户3002：不客气"));
+    }
+
+    @Test
+    public void j31_deleteOwnCommentAndReply() throws Exception {
+        publishAs("13700003100", "删除评论的帖子", false);
+        Store.Post p = postTitled("删除评论的帖子");
+        int me = signIn("13700003101");
+        String mine = BaseUtil.getInstance().getToken();
+        post("postCommen", "RI_ID=" + p.id + "&RIC_Note=" + enc("我的评论"), mine);
+        int ric = postTitled("删除评论的帖子").comments.get(0).id;
+        post("postReplyComment", "RI_ID=" + p.id + "&RIC_ID=" + ric + "&RICS_ID=0&RICS_Note=" + enc("我的回复"), mine);
+        ImgActivity img = openFromFeed(me, "删除评论的帖子", ImgActivity.class);
+        ExpandableListView list = img.findViewById(R.id.ex_pinglun);
+        waitFor("comment and reply", () -> list.getCount() == 2);
+
+        assertEquals(Arrays.asList("回复", "删除"), sheet(commentRow(list, "@用户3101：我的回复"), R.id.ll_huifu, "删除"));
+        waitFor("reply deleted", () -> list.getCount() == 1);
+        assertEquals("删除评论成功", toast());
+        assertTrue(postTitled("删除评论的帖子").comments.get(0).replies.isEmpty());
+
+        assertEquals(Arrays.asList("回复", "删除"), sheet(commentRow(list, "我的评论"), R.id.ll_zhuyao, "删除"));
+        waitFor("comment deleted", () -> "共0条评论".equals(text(img, R.id.tv_pinglunzongshu)));
+        assertTrue(postTitled("删除评论的帖子").comments.isEmpty());
+    }
+}
