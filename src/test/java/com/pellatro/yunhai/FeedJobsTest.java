@@ -67,7 +67,8 @@ public class FeedJobsTest extends AppTest {
     public void j16_discoverFeedWithBannerRefreshAndLoadMore() throws Exception {
         signIn("13700001601");
         String token = BaseUtil.getInstance().getToken();
-        while (postCount(1) < 12) PostUi.publish(server, token, "发现" + postCount(1), 1, false);
+        while (postCount(1) < 11) PostUi.publish(server, token, "发现" + postCount(1), 1, false);
+        PostUi.publish(server, token, "发现页最新帖", 1, false);
         BaseUtil.getInstance().clearUserInfo();       // a guest browses
         int all = postCount(1);
 
@@ -76,11 +77,14 @@ public class FeedJobsTest extends AppTest {
         waitFor("first page", () -> count(list) == 11);
         BGABanner banner = list.getChildAt(0).findViewById(R.id.shouye_banner);
         waitFor("banner pages", () -> banner.getItemCount() == 3);
-        assertNotNull(PostUi.row(list, "发现" + (all - 1)));
+        assertNotNull(PostUi.row(list, "发现页最新帖"));
 
         SmartRefreshLayout refresh = main.findViewById(R.id.smartRefreshLayout);
-        pull(refresh, false);
-        waitFor("second page", () -> count(list) == all + 1);
+        for (int page = 2; page <= (all + 9) / 10; page++) {
+            int shown = Math.min(all, page * 10) + 1;
+            pull(refresh, false);
+            waitFor("page " + page, () -> count(list) == shown);
+        }
         list.scrollToPosition(all);
         waitFor("oldest post shown", () -> PostUi.row(list, "青岛港今日装船") != null);
         pull(refresh, false);
@@ -308,9 +312,45 @@ public class FeedJobsTest extends AppTest {
         boolean follows = false;
         for (Store.Follow f : server.store().follows()) follows |= f.from == me && f.to == other.uid;
         assertTrue(follows);
+        assertTrue(row.findViewById(R.id.tv_guanzhu).performClick());
+        assertEquals("关注", ((android.widget.TextView) row.findViewById(R.id.tv_guanzhu)).getText().toString());
+        waitFor("unfollowed", () -> "已取消关注".equals(toast()));
+        for (Store.Follow f : server.store().follows()) assertTrue(f.from != me);
 
         assertTrue(row.findViewById(R.id.ll_search_yonghu).performClick());
         com.pellatro.yunhai.activity.OtherUserInfoActivity profile = next(search, com.pellatro.yunhai.activity.OtherUserInfoActivity.class);
         assertEquals(other.uid, profile.getIntent().getIntExtra(Contact.OTHER_UID, 0));
+    }
+
+    @Test
+    public void feedMessages_guestErrorsEmptyFollowFeedAndPageSwitch() throws Exception {
+        MainActivity guest = launch(MainActivity.class);
+        RecyclerView discover = guest.findViewById(R.id.rv_faxianlist);
+        waitFor("discover feed", () -> discover.getChildCount() > 1);
+        idle(1200);
+        org.robolectric.shadows.ShadowToast.reset();
+        View card = discover.getChildAt(1);
+        String title = PostUi.texts(card).get(0);
+        android.widget.TextView likes = card.findViewById(R.id.tv_dianzan);
+        int before = Integer.parseInt(likes.getText().toString());
+        assertTrue(card.findViewById(R.id.iv_dianzan).performClick());
+        waitFor("server refuses a guest's like", () -> "请先登录".equals(toast()));
+        assertEquals(String.valueOf(before + 1), likes.getText().toString());
+        assertEquals(before, postTitled(title).praises.size());
+        org.robolectric.shadows.ShadowToast.reset();
+        check(guest, R.id.rb_guanzhu);
+        waitFor("server refuses a guest's follow feed", () -> "请先登录".equals(toast()));
+        assertEquals(0, count(guest.findViewById(R.id.rv_guanzhulist)));
+
+        signIn("13700009901");
+        MainActivity main = launch(MainActivity.class);
+        idle(300);
+        check(main, R.id.rb_guanzhu);
+        waitFor("empty follow feed", () -> "暂无更多信息".equals(toast()));
+        assertEquals(0, count(main.findViewById(R.id.rv_guanzhulist)));
+        PostUi.publish(server, BaseUtil.getInstance().getToken(), "切回发现页的新帖", 1, false);
+        check(main, R.id.rb_faxian);
+        RecyclerView list = main.findViewById(R.id.rv_faxianlist);
+        waitFor("discover refreshed on return", () -> PostUi.row(list, "切回发现页的新帖") != null);
     }
 }

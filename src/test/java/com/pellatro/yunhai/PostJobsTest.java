@@ -70,8 +70,12 @@ public class PostJobsTest extends AppTest {
         MainActivity main = launch(MainActivity.class);
         waitFor("own profile", () -> BaseUtil.getInstance().getUserInfo().getUid() == uid);
         RecyclerView list = main.findViewById(R.id.rv_faxianlist);
-        waitFor("post in the feed", () -> PostUi.row(list, title) != null);
         idle(900);
+        waitFor("post in the feed", () -> {
+            if (PostUi.row(list, title) != null) return true;
+            list.scrollBy(0, 60);
+            return false;
+        });
         assertTrue(PostUi.row(list, title).performClick());
         T detail = next(main, screen);
         waitFor("post loaded", () -> PostUi.texts(detail.getWindow().getDecorView()).contains(postTitled(title).note));
@@ -149,6 +153,7 @@ public class PostJobsTest extends AppTest {
 
         ImgActivity img = openFromFeed(me, "看评论的帖子", ImgActivity.class);
         assertEquals("看评论的帖子", text(img, R.id.tv_title));
+        assertEquals(2, ((cn.bingoogolapple.bgabanner.BGABanner) img.findViewById(R.id.img_banner)).getItemCount());
         assertEquals("用户2600", text(img, R.id.tv_username));
         assertEquals("关注", text(img, R.id.tv_guanzhu));
         assertEquals("2", text(img, R.id.tv_pinglun));
@@ -203,6 +208,19 @@ public class PostJobsTest extends AppTest {
         tap(video, R.id.video_view);
         assertEquals(View.GONE, seekPanel.getVisibility());
         assertEquals(View.VISIBLE, video.findViewById(R.id.ll_pinglun).getVisibility());
+
+        // Leaving the screen pauses the video, coming back resumes it, closing it stops it.
+        org.robolectric.android.controller.ActivityController<VideoActivity> again =
+                org.robolectric.Robolectric.buildActivity(VideoActivity.class, video.getIntent()).setup();
+        waitFor("playing again", () -> field(again.get(), "mVodPlayer") != null
+                && ((TextView) again.get().findViewById(R.id.tv_dur_text)).getText().length() > 0);
+        Object second = field(again.get(), "mVodPlayer");
+        again.pause();
+        assertFalse((Boolean) second.getClass().getMethod("isPlaying").invoke(second));
+        again.resume();
+        assertTrue((Boolean) second.getClass().getMethod("isPlaying").invoke(second));
+        again.pause().stop().destroy();
+        assertEquals(null, field(second, "url"));
     }
 
     @Test
@@ -302,5 +320,155 @@ public class PostJobsTest extends AppTest {
         assertEquals(Arrays.asList("回复", "删除"), sheet(commentRow(list, "我的评论"), R.id.ll_zhuyao, "删除"));
         waitFor("comment deleted", () -> "共0条评论".equals(text(img, R.id.tv_pinglunzongshu)));
         assertTrue(postTitled("删除评论的帖子").comments.isEmpty());
+    }
+
+    private static boolean follows(int from, int to) {
+        for (Store.Follow f : server.store().follows()) if (f.from == from && f.to == to) return true;
+        return false;
+    }
+
+    /** The profile screen the tap opened, once it shows the user's name. */
+    private static OtherUserInfoActivity profile(Activity from, int uid) throws Exception {
+        OtherUserInfoActivity other = next(from, OtherUserInfoActivity.class);
+        assertEquals(uid, other.getIntent().getIntExtra(Contact.OTHER_UID, 0));
+        String name = server.store().user(uid).name;
+        waitFor("profile of " + name, () -> name.equals(text(other, R.id.tv_username)));
+        return other;
+    }
+
+    @Test
+    public void j32_followAndUnfollowFromPostAndProfile() throws Exception {
+        publishAs("13700003200", "关注作者的帖子", false);
+        publishAs("13700003200", "关注作者的视频", true);
+        int author = server.store().userWithPhone("13700003200").uid;
+        int me = signIn("13700003201");
+        ImgActivity img = openFromFeed(me, "关注作者的帖子", ImgActivity.class);
+        tap(img, R.id.tv_guanzhu);
+        waitFor("followed", () -> "已关注".equals(text(img, R.id.tv_guanzhu)));
+        assertEquals("关注成功", toast());
+        assertTrue(follows(me, author));
+        tap(img, R.id.tv_guanzhu);
+        waitFor("unfollowed", () -> "关注".equals(text(img, R.id.tv_guanzhu)));
+        assertEquals("已取消关注", toast());
+        assertFalse(follows(me, author));
+
+        VideoActivity video = openFromFeed(me, "关注作者的视频", VideoActivity.class);
+        tap(video, R.id.tv_guanzhu);
+        waitFor("followed from video", () -> "已关注".equals(text(video, R.id.tv_guanzhu)));
+        assertTrue(follows(me, author));
+
+        tap(video, R.id.iv_usertouxiang);
+        OtherUserInfoActivity other = profile(video, author);
+        waitFor("follow label", () -> "取消关注".equals(text(other, R.id.tv_dianjiguanzhu)));
+        assertEquals("1", text(other, R.id.tv_fensi));
+        tap(other, R.id.tv_dianjiguanzhu);
+        waitFor("unfollowed from profile", () -> "关注".equals(text(other, R.id.tv_dianjiguanzhu)));
+        assertEquals("已取消关注", toast());
+        assertEquals("0", text(other, R.id.tv_fensi));
+        assertFalse(follows(me, author));
+    }
+
+    @Test
+    public void j33_openProfileFromEveryPlace() throws Exception {
+        publishAs("13700003300", "看作者的帖子", false);
+        publishAs("13700003300", "看作者的视频", true);
+        int author = server.store().userWithPhone("13700003300").uid;
+        String fan = publishAs("13700003302", "粉丝的帖子", false);
+        int fanUid = server.store().userWithPhone("13700003302").uid;
+        int me = signIn("13700003301");
+        post("postAttentionUser", "UA_A_UID=" + me, fan);
+        post("postAttentionUser", "UA_A_UID=" + author, BaseUtil.getInstance().getToken());
+        post("postCommen", "RI_ID=" + postTitled("看作者的帖子").id + "&RIC_Note=" + enc("粉丝来了"), fan);
+
+        ImgActivity img = openFromFeed(me, "看作者的帖子", ImgActivity.class);
+        tap(img, R.id.iv_usertouxiang);
+        profile(img, author);
+        idle(900);
+        tap(img, R.id.tv_username);
+        profile(img, author);
+        ExpandableListView list = img.findViewById(R.id.ex_pinglun);
+        waitFor("comment", () -> list.getCount() == 1);
+        idle(900);
+        assertTrue(commentRow(list, "粉丝来了").findViewById(R.id.iv_touxiang).performClick());
+        profile(img, fanUid);
+
+        VideoActivity video = openFromFeed(me, "看作者的视频", VideoActivity.class);
+        tap(video, R.id.tv_username);
+        profile(video, author);
+
+        MainActivity main = launch(MainActivity.class);
+        idle(300);
+        main.findViewById(R.id.rb_wo).performClick();
+        idle(300);
+        for (int id : new int[]{R.id.ll_wodeguanzhu, R.id.ll_wodefensi}) {
+            tap(main, id);
+            com.pellatro.yunhai.activity.MyAttentionFansActivity people = next(main, com.pellatro.yunhai.activity.MyAttentionFansActivity.class);
+            ListView rows = people.findViewById(R.id.lv_search_yonghu);
+            waitFor("people", () -> rows.getChildCount() == 1);
+            idle(900);
+            assertTrue(rows.getChildAt(0).findViewById(R.id.ll_search_yonghu).performClick());
+            profile(people, id == R.id.ll_wodeguanzhu ? author : fanUid);
+        }
+    }
+
+    @Test
+    public void j34_shareImageAndVideoPost() throws Exception {
+        publishAs("13700003400", "分享的帖子", false);
+        publishAs("13700003400", "分享的视频", true);
+        int me = signIn("13700003401");
+        ImgActivity img = openFromFeed(me, "分享的帖子", ImgActivity.class);
+        tap(img, R.id.iv_fenxiang);
+        assertEquals("已分享到微信：分享的帖子 小程序 YOUR_WX_MINI_PROGRAM_ID pages/index/index", toast());
+        VideoActivity video = openFromFeed(me, "分享的视频", VideoActivity.class);
+        tap(video, R.id.iv_fenxiang);
+        assertEquals("已分享到微信：分享的视频 小程序 YOUR_WX_MINI_PROGRAM_ID pages/index/index", toast());
+    }
+
+    @Test
+    public void j35_videoCommentSheetWithReplyAndDelete() throws Exception {
+        String author = publishAs("13700003500", "视频评论的帖子", true);
+        Store.Post p = postTitled("视频评论的帖子");
+        post("postCommen", "RI_ID=" + p.id + "&RIC_Note=" + enc("作者先说两句"), author);
+        int me = signIn("13700003501");
+        VideoActivity video = openFromFeed(me, "视频评论的帖子", VideoActivity.class);
+        tap(video, R.id.iv_pinglun);
+        idle(300);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof PingLunDialog && sheet.isShowing());
+        ExpandableListView list = (ExpandableListView) listIn(sheet.getWindow().getDecorView());
+        waitFor("comments in the sheet", () -> list.getCount() == 1);
+        assertEquals(Arrays.asList("用户3500 作者先说两句"), comments(list));
+        assertEquals(View.VISIBLE, commentRow(list, "作者先说两句").findViewById(R.id.tv_shifouzuozhe).getVisibility());
+
+        sheet(commentRow(list, "作者先说两句"), R.id.ll_zhuyao, "回复");
+        editor(video, "支持一下");
+        waitFor("reply in the sheet", () -> list.getCount() == 2);
+        assertEquals("用户3501 @用户3500：支持一下", comments(list).get(1));
+        assertEquals(1, postTitled("视频评论的帖子").comments.get(0).replies.size());
+
+        sheet(commentRow(list, "@用户3500：支持一下"), R.id.ll_huifu, "删除");
+        waitFor("reply deleted", () -> list.getCount() == 1);
+        assertTrue(postTitled("视频评论的帖子").comments.get(0).replies.isEmpty());
+    }
+
+    @Test
+    public void postActions_guestRefusedAndEmptyCommentRefused() throws Exception {
+        publishAs("13700009800", "游客看的帖子", false);
+        ImgActivity img = openFromFeed(0, "游客看的帖子", ImgActivity.class);
+        for (int id : new int[]{R.id.iv_shoucang, R.id.iv_dianzan, R.id.tv_guanzhu}) {
+            org.robolectric.shadows.ShadowToast.reset();
+            tap(img, id);
+            waitFor("server refuses a guest", () -> "请先登录".equals(toast()));
+        }
+        Store.Post p = postTitled("游客看的帖子");
+        assertTrue(p.collectors.isEmpty() && p.praises.isEmpty());
+        assertEquals("0", text(img, R.id.tv_shoucang));
+
+        int me = signIn("13700009801");
+        ImgActivity mine = openFromFeed(me, "游客看的帖子", ImgActivity.class);
+        tap(mine, R.id.tv_pinglun_tanchu);
+        editor(mine, "");
+        waitFor("empty comment refused", () -> "评论内容不能为空".equals(toast()));
+        assertTrue(postTitled("游客看的帖子").comments.isEmpty());
     }
 }

@@ -46,7 +46,7 @@ final class PostUi {
         return null;
     }
 
-    /** Publishes an image post (or a video post with a cover) by multipart form; returns the reply. */
+    /** Publishes an image post with two images (or a video post with a cover) by multipart form; returns the reply. */
     static JsonObject publish(StubServer server, String token, String title, int type, boolean video) throws IOException {
         String b = "----yunhai" + System.nanoTime();
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/postReleaseInfomation_"
@@ -59,8 +59,13 @@ final class PostUi {
         part(body, b, "RI_Titel", null, title);
         part(body, b, "RI_Note", null, title + "的内容");
         part(body, b, "RI_Type", null, String.valueOf(type));
-        part(body, b, video ? "RIM_Address" : "Image_0", video ? "v.mp4" : "a.png", "media of " + title);
-        if (video) part(body, b, "RI_Image", "cover.png", "cover of " + title);
+        if (video) {
+            part(body, b, "RIM_Address", "v.mp4", "video of " + title);
+            part(body, b, "RI_Image", "cover.png", "cover of " + title);
+        } else {
+            part(body, b, "Image_0", "a.png", "first image of " + title);
+            part(body, b, "Image_1", "b.png", "second image of " + title);
+        }
         body.write(("--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
         try (OutputStream out = c.getOutputStream()) {
             body.writeTo(out);
