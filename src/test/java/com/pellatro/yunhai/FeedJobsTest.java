@@ -23,6 +23,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -219,9 +220,11 @@ public class FeedJobsTest extends AppTest {
         assertTrue(PostUi.row(list, "点赞视频帖").performClick());
         VideoActivity video = next(main, VideoActivity.class);
         android.widget.TextView videoLikes = video.findViewById(R.id.tv_dianzan);
-        waitFor("video post", () -> "0".equals(videoLikes.getText().toString()));
+        waitFor("video playing", () -> ((android.widget.TextView) video.findViewById(R.id.tv_dur_text)).length() > 0);
         tap(video, R.id.iv_dianzan);
         waitFor("video post liked", () -> "1".equals(videoLikes.getText().toString()));
+        idle(300);
+        assertFalse("a loading dialog stays up", PostUi.loading(video));
         tap(video, R.id.iv_dianzan);
         waitFor("video post unliked", () -> "0".equals(videoLikes.getText().toString()));
         assertTrue(postTitled("点赞视频帖").praises.isEmpty());

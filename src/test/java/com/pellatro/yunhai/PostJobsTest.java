@@ -133,6 +133,12 @@ public class PostJobsTest extends AppTest {
         return offered;
     }
 
+    /** The screen is at rest: no loading dialog left up. */
+    private static void settled(Activity screen) throws Exception {
+        idle(300);
+        assertFalse("a loading dialog stays up on " + screen.getClass().getSimpleName(), PostUi.loading(screen));
+    }
+
     /** Types into the pop-up editor the screen opened, and sends. */
     private static void editor(Activity from, String text) {
         FloatEditorActivity editor = next(from, FloatEditorActivity.class);
@@ -237,12 +243,14 @@ public class PostJobsTest extends AppTest {
         waitFor("uncollected", () -> "0".equals(text(img, R.id.tv_shoucang)));
         assertEquals("已取消收藏", toast());
         assertTrue(postTitled("收藏图片帖").collectors.isEmpty());
+        settled(img);
 
         VideoActivity video = openFromFeed(me, "收藏视频帖", VideoActivity.class);
         tap(video, R.id.iv_shoucang);
         waitFor("video collected", () -> "1".equals(text(video, R.id.tv_shoucang)));
         assertEquals("收藏成功", toast());
         assertTrue(postTitled("收藏视频帖").collectors.contains(me));
+        settled(video);
     }
 
     @Test
@@ -261,12 +269,14 @@ public class PostJobsTest extends AppTest {
         Store.Comment c = postTitled("评论图片帖").comments.get(0);
         assertEquals(me, c.uid);
         assertEquals("请问还有舱位吗", c.note);
+        settled(img);
 
         VideoActivity video = openFromFeed(me, "评论视频帖", VideoActivity.class);
         tap(video, R.id.tv_pinglun_tanchu);
         editor(video, "视频不错");
         waitFor("video comment counted", () -> "1".equals(text(video, R.id.tv_pinglun)));
         assertEquals("视频不错", postTitled("评论视频帖").comments.get(0).note);
+        settled(video);
     }
 
     @Test
@@ -297,6 +307,7 @@ public class PostJobsTest extends AppTest {
         assertEquals(me, last.uid);
         assertEquals(server.store().userWithPhone("13700003002").uid, last.toUid);
         assertTrue(comments(list).contains("用户3001 @用户3002：不客气"));
+        settled(img);
     }
 
     @Test
@@ -320,6 +331,7 @@ public class PostJobsTest extends AppTest {
         assertEquals(Arrays.asList("回复", "删除"), sheet(commentRow(list, "我的评论"), R.id.ll_zhuyao, "删除"));
         waitFor("comment deleted", () -> "共0条评论".equals(text(img, R.id.tv_pinglunzongshu)));
         assertTrue(postTitled("删除评论的帖子").comments.isEmpty());
+        settled(img);
     }
 
     private static boolean follows(int from, int to) {
@@ -366,6 +378,8 @@ public class PostJobsTest extends AppTest {
         assertEquals("已取消关注", toast());
         assertEquals("0", text(other, R.id.tv_fensi));
         assertFalse(follows(me, author));
+        settled(other);
+        settled(video);
     }
 
     @Test
@@ -449,6 +463,7 @@ public class PostJobsTest extends AppTest {
         sheet(commentRow(list, "@用户3500：支持一下"), R.id.ll_huifu, "删除");
         waitFor("reply deleted", () -> list.getCount() == 1);
         assertTrue(postTitled("视频评论的帖子").comments.get(0).replies.isEmpty());
+        settled(video);
     }
 
     @Test

@@ -82,4 +82,12 @@ final class PostUi {
         body.write(value.getBytes(StandardCharsets.UTF_8));
         body.write("\r\n".getBytes(StandardCharsets.UTF_8));
     }
+
+    /** Whether the screen's loading dialog is showing. */
+    static boolean loading(android.app.Activity screen) throws Exception {
+        java.lang.reflect.Field f = com.pellatro.yunhai.base.BaseActivity.class.getDeclaredField("dialog");
+        f.setAccessible(true);
+        android.app.Dialog d = (android.app.Dialog) f.get(screen);
+        return d != null && d.isShowing();
+    }
 }

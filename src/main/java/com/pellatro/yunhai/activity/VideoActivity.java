@@ -438,6 +438,7 @@ public class VideoActivity extends BaseActivity {
     }
 
     private void postPraise() {
+        Loading(true);
         HttpManager httpManager = new HttpManager.Builder().setHttpMethod(HttpMethod.POST).build(me);
         // One endpoint both likes and unlikes; the new state is read back by reloading the post,
         // not set locally.
@@ -462,6 +463,7 @@ public class VideoActivity extends BaseActivity {
             @Override
             public void onFinished() {
                 super.onFinished();
+                Loading(false);
             }
         });
     }
