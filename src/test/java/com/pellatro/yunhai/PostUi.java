@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** Finding what a screen shows, and publishing posts on the stand-in server as another user would. */
@@ -44,6 +45,16 @@ final class PostUi {
             if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
         return null;
+    }
+
+    static Store.Post post(StubServer server, String title) {
+        for (Store.Post p : server.store().posts()) if (p.title.equals(title)) return p;
+        throw new AssertionError("no post " + title);
+    }
+
+    static boolean follows(StubServer server, int from, int to) {
+        for (Store.Follow f : server.store().follows()) if (f.from == from && f.to == to) return true;
+        return false;
     }
 
     /** Publishes an image post with two images (or a video post with a cover) by multipart form; returns the reply. */
