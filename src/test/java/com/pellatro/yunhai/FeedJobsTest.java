@@ -240,7 +240,7 @@ public class FeedJobsTest extends AppTest {
         assertTrue(row(list, "点赞视频帖").performClick());
         VideoActivity screen = next(main, VideoActivity.class);
         TextView videoLikes = screen.findViewById(R.id.tv_dianzan);
-        waitFor("video playing", () -> ((TextView) screen.findViewById(R.id.tv_dur_text)).length() > 0);
+        waitFor("video playing", () -> ((TextView) screen.findViewById(R.id.tv_dur_text)).getText().toString().endsWith("/00:15"));
         tap(screen, R.id.iv_dianzan);
         waitFor("video post liked", () -> "1".equals(videoLikes.getText().toString()));
         idle(300);

@@ -228,7 +228,7 @@ public class PostJobsTest extends AppTest {
 
         // Leaving the screen pauses the video, coming back resumes it, closing it stops it.
         ActivityController<VideoActivity> again = Robolectric.buildActivity(VideoActivity.class, video.getIntent()).setup();
-        waitFor("playing again", () -> ((TextView) again.get().findViewById(R.id.tv_dur_text)).length() > 0);
+        waitFor("playing again", () -> text(again.get(), R.id.tv_dur_text).endsWith("/00:15"));
         Object second = field(again.get(), "mVodPlayer");
         again.pause();
         assertFalse(playing(second));
