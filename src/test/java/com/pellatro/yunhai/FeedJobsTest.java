@@ -81,10 +81,8 @@ public class FeedJobsTest extends AppTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static String publish(String title, int type, boolean video) throws Exception {
-        String token = BaseUtil.getInstance().getToken();
-        PostUi.publish(server, token, title, type, video);
-        return token;
+    private static void publish(String title, int type, boolean video) throws Exception {
+        PostUi.publish(server, BaseUtil.getInstance().getToken(), title, type, video);
     }
 
     @Test
@@ -256,8 +254,7 @@ public class FeedJobsTest extends AppTest {
         idle(300);
         View bar = main.findViewById(R.id.rl_fabuzhong);
         assertEquals(View.GONE, bar.getVisibility());
-        // What the composer does for each video publish: queue it and broadcast the start, then on
-        // success take it off the queue and broadcast the end.
+        // as the composer does: queue a video publish and broadcast its start; on success, unqueue and broadcast
         Intent start = new Intent(ZhuYeFragment.BROADCAST_ACTION_DISC).putExtra("SHIFOUFABU", true);
         Intent done = new Intent(ZhuYeFragment.BROADCAST_ACTION_DISC).putExtra("SHIFOUFABU", false);
         for (String video : new String[]{"/sdcard/TXUGC/a.mp4", "/sdcard/TXUGC/b.mp4"}) {

@@ -4,10 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -57,41 +53,27 @@ final class PostUi {
         return false;
     }
 
-    /** Publishes an image post with two images (or a video post with a cover) by multipart form; returns the reply. */
-    static JsonObject publish(StubServer server, String token, String title, int type, boolean video) throws IOException {
-        String b = "----yunhai" + System.nanoTime();
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/postReleaseInfomation_"
-                + (video ? "video" : "image")).openConnection();
-        c.setRequestMethod("POST");
+    /** Publishes, as the token's user, an image post with two images or a video post with its cover. */
+    static void publish(StubServer server, String token, String title, int type, boolean video) throws IOException {
+        String b = "yunhai" + System.nanoTime(), part = "--" + b + "\r\nContent-Disposition: form-data; name=\"";
+        StringBuilder body = new StringBuilder();
+        String[][] fields = {{"RI_Titel", title}, {"RI_Note", title + "的内容"}, {"RI_Type", String.valueOf(type)}};
+        for (String[] f : fields) body.append(part).append(f[0]).append("\"\r\n\r\n").append(f[1]).append("\r\n");
+        String[] files = video ? new String[]{"RIM_Address", "v.mp4", "RI_Image", "cover.png"} : new String[]{"Image_0", "a.png", "Image_1", "b.png"};
+        for (int i = 0; i < files.length; i += 2) {
+            body.append(part).append(files[i]).append("\"; filename=\"").append(files[i + 1]).append("\"\r\n\r\n").append(title).append("\r\n");
+        }
+        body.append("--").append(b).append("--\r\n");
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/postReleaseInfomation_" + (video ? "video" : "image")).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
         c.setRequestProperty("token", token);
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        part(body, b, "RI_Titel", null, title);
-        part(body, b, "RI_Note", null, title + "的内容");
-        part(body, b, "RI_Type", null, String.valueOf(type));
-        if (video) {
-            part(body, b, "RIM_Address", "v.mp4", "video of " + title);
-            part(body, b, "RI_Image", "cover.png", "cover of " + title);
-        } else {
-            part(body, b, "Image_0", "a.png", "first image of " + title);
-            part(body, b, "Image_1", "b.png", "second image of " + title);
-        }
-        body.write(("--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
         try (OutputStream out = c.getOutputStream()) {
-            body.writeTo(out);
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return JsonParser.parseString(s.next()).getAsJsonObject();
+            if (!s.next().contains("\"Code\":200")) throw new AssertionError("publish refused: " + title);
         }
-    }
-
-    private static void part(ByteArrayOutputStream body, String b, String name, String file, String value) throws IOException {
-        String head = "--" + b + "\r\nContent-Disposition: form-data; name=\"" + name + "\""
-                + (file == null ? "" : "; filename=\"" + file + "\"\r\nContent-Type: application/octet-stream") + "\r\n\r\n";
-        body.write(head.getBytes(StandardCharsets.UTF_8));
-        body.write(value.getBytes(StandardCharsets.UTF_8));
-        body.write("\r\n".getBytes(StandardCharsets.UTF_8));
     }
 
     /** Whether the screen's loading dialog is showing. */
