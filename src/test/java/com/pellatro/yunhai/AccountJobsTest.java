@@ -6,7 +6,6 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.aliyun.svideo.common.utils.FastClickUtil;
 import com.pellatro.yunhai.activity.LoginActivity;
 import com.pellatro.yunhai.activity.LoginToPhoneActivity;
 import com.pellatro.yunhai.activity.MainActivity;
@@ -35,7 +34,6 @@ public class AccountJobsTest extends AppTest {
     @Before
     public void notFirstRun() {
         BaseUtil.getInstance().saveFirstEnterApp();
-        FastClickUtil.isFastClickActivity(getClass().getName());  // forget taps of earlier tests (the clock restarts)
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.aliyun.svideo.common.utils.FastClickUtil;
 import com.pellatro.yunhai.activity.AppWebViewActiviry;
 import com.pellatro.yunhai.activity.ImgActivity;
 import com.pellatro.yunhai.activity.MainActivity;
@@ -25,7 +24,6 @@ import com.pellatro.yunhai.util.BaseUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,12 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs J16-J25: the home feeds, the community feed, liking from a card, the publishing bar, search. */
 public class FeedJobsTest extends AppTest {
-
-    /** Robolectric restarts the clock each test: the fast-tap guard must not carry the last tap over. */
-    @Before
-    public void forgetLastTap() {
-        FastClickUtil.isFastClickActivity(null);
-    }
 
     private static int postCount(int type) {
         int n = 0;

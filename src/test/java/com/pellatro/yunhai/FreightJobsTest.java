@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.aliyun.svideo.common.utils.FastClickUtil;
 import com.pellatro.yunhai.activity.AddCostActivity;
 import com.pellatro.yunhai.activity.FreightActivity;
 import com.pellatro.yunhai.activity.FreightActivity_Search;
@@ -24,7 +23,6 @@ import com.pellatro.yunhai.base.Contact;
 import com.pellatro.yunhai.bean.PortJiLuListInfo;
 import com.pellatro.yunhai.util.BaseUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,12 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Freight jobs J46-J51: query rates, pick ports, companies and routes, publish a rate, cost lines, surcharges. */
 public class FreightJobsTest extends AppTest {
-
-    /** The clock restarts with each test; a tap remembered from an earlier test must not count as a quick repeat. */
-    @Before
-    public void forgetLastTap() {
-        FastClickUtil.isFastClickActivity(getClass().getName());
-    }
 
     /** Signs in, opens the home screen and the 查询 tab; returns the home screen. */
     private static MainActivity chaXunTab(String phone) throws Exception {

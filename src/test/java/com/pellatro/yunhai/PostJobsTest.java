@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.aliyun.svideo.common.utils.FastClickUtil;
 import com.example.baselib.net.AES;
 import com.pellatro.yunhai.activity.ImgActivity;
 import com.pellatro.yunhai.activity.MainActivity;
@@ -22,7 +21,6 @@ import com.pellatro.yunhai.base.Contact;
 import com.pellatro.yunhai.util.BaseUtil;
 import com.pellatro.yunhai.util.view.PingLunDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -45,12 +43,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs J26-J35: a post's detail screens, their comments, collecting, following, profiles, sharing. */
 public class PostJobsTest extends AppTest {
-
-    /** Robolectric restarts the clock for each test; the fast-tap guard must not carry the last one over. */
-    @Before
-    public void forgetLastTap() {
-        FastClickUtil.isFastClickActivity(null);
-    }
 
     private static Store.Post post(String title) {
         return PostUi.post(server, title);

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.aliyun.svideo.common.utils.FastClickUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pellatro.yunhai.activity.MainActivity;
@@ -26,7 +25,6 @@ import com.pellatro.yunhai.util.BaseUtil;
 import com.ypx.imagepicker.activity.MultiImagePickerActivity;
 import com.ypx.imagepicker.adapter.PickerItemAdapter;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -54,12 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ProfileTestKit extends AppTest {
     protected static ActivityController<MainActivity> home;
 
-    @Before
-    public void forgetLastTap() {
-        FastClickUtil.isFastClickActivity(null); // the stand-in keeps the last tap across tests
-    }
-
-    /** Moves the clock past FastClickUtil's window, as a user's pause between taps would. */
+    /** Moves the clock past the repeat-tap guard's window, as a user's pause between taps would. */
     protected static void clearFastClick() {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }

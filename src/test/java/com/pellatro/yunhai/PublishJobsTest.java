@@ -45,6 +45,7 @@ import java.util.List;
 
 import stubserver.Store;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -346,7 +347,7 @@ public class PublishJobsTest extends AppTest {
         tap(fabu, R.id.btn_fabu);
         assertEquals("正在发布...", toast());
         assertTrue(fabu.isFinishing());
-        idle(50);
+        shadowOf(getMainLooper()).idle();
         View bar = main.findViewById(R.id.rl_fabuzhong);
         assertTrue(bar.isShown());
         waitFor("video post", () -> !bar.isShown());

@@ -4,7 +4,6 @@ import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.aliyun.svideo.common.utils.FastClickUtil;
 import com.pellatro.yunhai.activity.MainActivity;
 import com.pellatro.yunhai.activity.SettingActivity;
 import com.pellatro.yunhai.activity.Setting_ChuShiMiMaActivity;
@@ -33,7 +32,6 @@ public class SettingsJobsTest extends AppTest {
     @Before
     public void notFirstRun() {
         BaseUtil.getInstance().saveFirstEnterApp();
-        FastClickUtil.isFastClickActivity(getClass().getName());  // forget taps of earlier tests (the clock restarts)
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.aliyun.svideo.common.utils.FastClickUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -37,7 +36,6 @@ import com.tencent.imsdk.TIMConversationType;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.ypx.imagepicker.activity.MultiImagePickerActivity;
 
-import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -49,7 +47,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -68,14 +65,6 @@ import static org.robolectric.Shadows.shadowOf;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GroupChatJobsTest extends AppTest {
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
-
-    /** FastClickUtil keeps the last tap in static fields, while the clock starts over in every test. */
-    @Before
-    public void forgetEarlierTaps() throws Exception {
-        Field last = FastClickUtil.class.getDeclaredField("lastName");
-        last.setAccessible(true);
-        last.set(null, null);
-    }
 
     // ---------------------------------------------------------------- J52 / J53
 
