@@ -1,7 +1,12 @@
 package com.pellatro.yunhai;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,8 +23,10 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -139,6 +146,21 @@ public abstract class AppTest {
         }
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return JsonParser.parseString(s.hasNext() ? s.next() : "").getAsJsonObject();
+        }
+    }
+
+    /** A file in the device's media store (images or videos table): its row, and the empty file at the row's path. */
+    protected static File addMedia(String name, String mime, Uri table) throws Exception {
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        v.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        try (Cursor c = resolver.query(resolver.insert(table, v), new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            File f = new File(c.getString(0));
+            f.getParentFile().mkdirs();
+            f.createNewFile();
+            return f;
         }
     }
 

@@ -1,13 +1,10 @@
 package com.pellatro.yunhai;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -124,16 +121,7 @@ public abstract class ProfileTestKit extends AppTest {
 
     /** Puts the image in the media store, taps the view that opens the picker, picks the image and completes. */
     protected static void pick(Activity from, int id, byte[] image) throws Exception {
-        ContentValues v = new ContentValues();
-        v.put(MediaStore.MediaColumns.DISPLAY_NAME, "pick" + System.nanoTime() + ".png");
-        v.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
-        Uri uri = from.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
-        File file;
-        try (Cursor c = from.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            assertTrue(c.moveToFirst());
-            file = new File(c.getString(0));
-        }
-        file.getParentFile().mkdirs();
+        File file = addMedia("pick" + System.nanoTime() + ".png", "image/png", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         Files.write(file.toPath(), image);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         tap(from, id);

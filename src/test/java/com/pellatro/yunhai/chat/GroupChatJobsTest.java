@@ -3,11 +3,8 @@ package com.pellatro.yunhai.chat;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -364,18 +361,9 @@ public class GroupChatJobsTest extends AppTest {
 
     /** Puts one image in the media store, opens the avatar picker, ticks it and completes. */
     private static void pickAvatar(AddIMGroupActivity add) throws Exception {
-        ContentValues v = new ContentValues();
-        v.put(MediaStore.MediaColumns.DISPLAY_NAME, "avatar.png");
-        v.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
-        v.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/");
-        Uri uri = add.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
-        try (Cursor c = add.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            c.moveToFirst();
-            File file = new File(c.getString(0));
-            file.getParentFile().mkdirs();
-            try (OutputStream out = new FileOutputStream(file)) {
-                out.write(Base64.decode(PNG, 0));
-            }
+        File file = addMedia("avatar.png", "image/png", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(Base64.decode(PNG, 0));
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         tap(add, R.id.iv_group_touxiang);
