@@ -296,6 +296,18 @@ public class FeedJobsTest extends AppTest {
         waitFor("second page", () -> count(grid) == 11);
         pull(refresh, false);
         waitFor("end of results", () -> "没有更多数据了".equals(toast()));
+        type(search, R.id.et_neirong, "青岛货代");
+        check(search, R.id.rb_yonghu);
+        ListView users = search.findViewById(R.id.lv_search_yonghu);
+        waitFor("users from page 1 after a load more", () -> users.getChildCount() == 1);
+        type(search, R.id.et_neirong, "搜索帖");
+        check(search, R.id.rb_quanbu);
+        waitFor("first page again", () -> count(grid) == 10);
+        pull(refresh, false);
+        waitFor("second page again", () -> count(grid) == 11);
+        type(search, R.id.et_neirong, "搜索帖1");
+        tap(search, R.id.tv_search);
+        waitFor("a new search replaces the list from page 1", () -> count(grid) == 2);
         assertTrue(row(grid, "搜索帖10").findViewById(R.id.iv_dianzan).performClick());
         waitFor("liked from the results", () -> PostUi.post(server, "搜索帖10").praises.contains(me));
         assertTrue(row(grid, "搜索帖10").performClick());

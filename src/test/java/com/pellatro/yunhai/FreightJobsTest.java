@@ -313,6 +313,9 @@ public class FreightJobsTest extends AppTest {
         idle(1500);
         assertEquals(10, list.getCount());
         assertEquals(null, toast());
+        View row = laidOut(list).getChildAt(3);
+        list.performItemClick(row, 3, 3);
+        assertEquals(texts(row).get(0), shadowOf(search).getResultIntent().getStringExtra("Message"));
     }
 
     @Test

@@ -125,7 +125,7 @@ public class AddIMGroupActivity extends BaseActivity {
                 // handler below.
                 final String[] xingbies = new String[]{"自由加入", "禁止加群", "管理员审批"};
 
-                new AlertDialog.Builder(me).setTitle("请选择你的性别").setSingleChoiceItems(xingbies, which_xingbie, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(me).setTitle("加群方式").setSingleChoiceItems(xingbies, which_xingbie, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Only the index is stored here. The label and applyJoinOption change only

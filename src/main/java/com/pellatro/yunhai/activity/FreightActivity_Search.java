@@ -128,8 +128,8 @@ public class FreightActivity_Search extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent();
-                // The position indexes the same list field that the matching loader passed to the
-                // adapter, so the branch order here must mirror the adapter choice above.
+                // The position indexes the list the matching loader passed to the adapter (for
+                // ports, the adapter's own rows), so the branch order must mirror the adapter choice above.
                 if (type.equals("CHUANGONGSI")){
                     ShipCompanyList shipCompanyList;
                     shipCompanyList=shipCompanyLists.get(position);
@@ -142,7 +142,7 @@ public class FreightActivity_Search extends BaseActivity {
                     intent.putExtra("Message_id",routeListInfo.getRoute_ID());
                 } else {
                     PortListInfo.DataListBean dataListBean;
-                    dataListBean=listBeans.get(position);
+                    dataListBean=(PortListInfo.DataListBean) absBaseAdapter.getItem(position);
                     // The result carries getPort_Name, not the English or Chinese name shown in
                     // the row.
                     intent.putExtra("Message",dataListBean.getPort_Name());

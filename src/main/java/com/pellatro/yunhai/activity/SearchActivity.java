@@ -76,8 +76,8 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener, 
     ZhuYeFaXianAdapter setAdapter;
     private List<ReleaseInfo.DataListBean> listBeans = new ArrayList<>();
     /**
-     * 1-based page index for the all-results request. It is reset to 1 on refresh and advanced on
-     * load-more.
+     * 1-based page index for the all-results request. It is reset to 1 on refresh and on each new
+     * search or tab switch, and advanced on load-more.
      */
     int page = 1;
     /**
@@ -104,6 +104,7 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener, 
                 // The keyword must be read before setCurrentItem. The page-change listener
                 // searches with it straight away.
                 keywords = et_neirong.getText().toString();
+                page = 1; isAdd = false;
                 if (checkedId == R.id.rb_quanbu) {
                     viewPager.setCurrentItem(0);
                 } else if (checkedId == R.id.rb_yonghu) {
@@ -140,6 +141,7 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener, 
             @Override
             public void onClick(View v) {
                 keywords = et_neirong.getText().toString();
+                page = 1; isAdd = false;
                 if (MTextUtils.notEmpty(keywords)) {
                     // querytype is set by onPageSelected, so the visible page decides which
                     // request runs.
@@ -345,7 +347,7 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener, 
             public void onSuccess(NetBean<ReleaseInfo> result) {
                 if (result.getCode() == 200) {
                     List<ReleaseInfo.DataListBean> listBeanList = result.getData().getDataList();
-                    // isAdd is set by onLoadMore/onRefresh before the request. A later call can
+                    // isAdd is set by onLoadMore/onRefresh or a new search before the request. A later call can
                     // change it while an earlier response is still pending.
                     if (isAdd) {
                         //加载更多

@@ -145,6 +145,7 @@ public class GroupChatJobsTest extends AppTest {
         type(add, R.id.et_qungonggao, "每周一报价");
         tap(add, R.id.tv_jiaqunfangshi);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("加群方式", shadowOf(dialog).getTitle().toString());
         shadowOf(dialog).clickOnItem(2);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
