@@ -1,6 +1,7 @@
 /*
- * Stand-in for LiteAV's TXUGCBase (com.tencent.ugc), written for this project: keeps the licence
- * it is given; nothing checks it here.
+ * Stand-in for LiteAV's TXUGCBase (com.tencent.ugc), written for this project. The licence service
+ * can't be had here, so the licence the app sets is always refused: the recorder and the editor
+ * stand-ins ask for it and go no further.
  */
 package com.tencent.ugc;
 
@@ -10,9 +11,6 @@ public class TXUGCBase {
 
     private static final TXUGCBase INSTANCE = new TXUGCBase();
 
-    private String licenceUrl;
-    private String key;
-
     private TXUGCBase() {
     }
 
@@ -20,8 +18,12 @@ public class TXUGCBase {
         return INSTANCE;
     }
 
+    /** The licence would be checked by the licence service, which can't be had here. */
     public void setLicence(Context context, String url, String key) {
-        this.licenceUrl = url;
-        this.key = key;
+    }
+
+    /** Whether the licence the app set is valid: the licence service always refuses. */
+    public boolean isLicenceValid() {
+        return false;
     }
 }

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.pellatro.yunhai.activity.SelectAllActivity;
 import com.pellatro.yunhai.activity.VideoActivity;
 import com.pellatro.yunhai.util.BaseUtil;
 import com.tencent.liteav.demo.videoeditor.TCVideoPreprocessActivity;
+import com.tencent.liteav.demo.videorecord.TCVideoRecordFragment;
 import com.ypx.imagepicker.activity.MultiImagePickerActivity;
 import com.ypx.imagepicker.bean.ImageItem;
 
@@ -113,6 +115,23 @@ public class PublishJobsTest extends AppTest {
     }
 
     @Test
+    public void j37_albumVideoGoesToEditorWhichRefusesWithoutLicence() throws Exception {
+        signIn("13910370003");
+        File video = addVideo("deck.mp4", 40);
+        SelectAllActivity select = openChooser(true);
+        clickGrid(select, 0);
+        complete(select);
+        Intent edit = shadowOf(select).getNextStartedActivity();
+        assertEquals("com.tencent.liteav.demo.videopreprocess", edit.getAction());
+        assertEquals(video.getPath(), edit.getStringExtra("key_video_editer_path"));
+        File thumb = new File(edit.getStringExtra("coverpath"));
+        assertTrue(thumb.isFile() && thumb.getName().endsWith("_thumbnail.jpg"));
+        TCVideoPreprocessActivity editor = launch(TCVideoPreprocessActivity.class, edit);
+        assertTrue(editor.isFinishing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
     public void j37_albumLimitAndCancel() throws Exception {
         signIn("13910370002");
         for (int i = 0; i < 10; i++) addImage("many" + i + ".jpg", 64, 48);
@@ -161,7 +180,10 @@ public class PublishJobsTest extends AppTest {
         select.findViewById(R.id.rb_paishipin).performClick();
         idle(100);
         assertFalse(grid(select).isShown());
-        TextView recorder = (TextView) windowText("此处无法录制视频");
+        View recorder = null;
+        for (Fragment f : select.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TCVideoRecordFragment) recorder = f.getView();
+        }
         assertTrue(recorder.isShown());
         select.findViewById(R.id.rb_xiangce).performClick();
         idle(100);
@@ -328,20 +350,13 @@ public class PublishJobsTest extends AppTest {
     public void j45_publishVideoPost() throws Exception {
         int uid = signIn("13910450001");
         File video = addVideo("voyage.mp4", 52);
+        File cover = new File(app.getCacheDir(), "voyage.jpg");
+        writeJpeg(cover, 320, 240);
         MainActivity main = launch(MainActivity.class);
-        idle(300);
-        SelectAllActivity select = chooseKind(main, true);
-        clickGrid(select, 0);
-        complete(select);
-        Intent edit = shadowOf(select).getNextStartedActivity();
-        assertEquals("com.tencent.liteav.demo.videopreprocess", edit.getAction());
-        File thumb = new File(edit.getStringExtra("coverpath"));
-        assertTrue(thumb.isFile() && thumb.getName().endsWith("_thumbnail.jpg"));
-        TCVideoPreprocessActivity editor = launch(TCVideoPreprocessActivity.class, edit);
-        FaBuActivity fabu = next(editor, FaBuActivity.class);
-        idle(300);
-        type(fabu, R.id.et_title, "远航");
-        type(fabu, R.id.spEdt, "出港视频");
+        waitFor("user info", () -> BaseUtil.getInstance().getUserInfo().getAccounts() != null);
+        chooseKind(main, true);   // 发表社区; the editor would hand the edited video on, had it a licence:
+        FaBuActivity fabu = fillVideoComposer(new Intent(app, FaBuActivity.class).putExtra("MEDIA_TYPE", "MEDIA_VIDEO")
+                .putExtra("OUTPUT_PATH", video.getPath()).putExtra("OUTPUT_COVER_PATH", cover.getPath()));
         tap(fabu, R.id.btn_fabu);
         assertEquals("正在发布...", toast());
         assertTrue(fabu.isFinishing());
