@@ -1,6 +1,6 @@
 /*
- * Stand-in for MobSDK (com.mob), written for this project. It keeps the privacy-policy answer it
- * is given and reports completion; the context it hands out is the running application's.
+ * Stand-in for MobSDK (com.mob), written for this project. It takes the privacy-policy answer (there
+ * is no service to tell) and reports completion; the context it hands out is the running application's.
  */
 package com.mob;
 
@@ -9,8 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class MobSDK {
-
-    private static Boolean policyGranted;
 
     private MobSDK() {
     }
@@ -26,7 +24,6 @@ public class MobSDK {
     }
 
     public static void submitPolicyGrantResult(boolean granted, final OperationCallback<Void> callback) {
-        policyGranted = granted;
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override

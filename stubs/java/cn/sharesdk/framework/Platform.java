@@ -16,7 +16,6 @@ public abstract class Platform {
     private static final int ACTION_USER_INFO = 8;
 
     private PlatformActionListener listener;
-    private boolean ssoDisabled;
     /** The signed-in account, kept until removeAccount. */
     private HashMap<String, Object> account;
 
@@ -33,8 +32,8 @@ public abstract class Platform {
         this.listener = listener;
     }
 
+    /** Ignored: signing in is answered on this machine. */
     public void SSOSetting(boolean disabled) {
-        ssoDisabled = disabled;
     }
 
     /**

@@ -1,13 +1,6 @@
 // Stand-in written for this project: replaces the IM SDK's TIMGroupMemberInfo (one member of a group).
 package com.tencent.imsdk;
 
-/** Filled by Gson from the server's {"userId","nickName","faceUrl"}. */
+/** One entry of the server's member list; the app only counts them. */
 public class TIMGroupMemberInfo {
-    private String userId;
-    private String nickName;
-    private String faceUrl;
-
-    public String getUser() {
-        return userId;
-    }
 }

@@ -1,9 +1,8 @@
-// Stand-in written for this project: replaces the IM SDK's TIMManager (session: logout, offline push settings).
+// Stand-in written for this project: replaces the IM SDK's TIMManager (session: logout; offline push settings ignored).
 package com.tencent.imsdk;
 
 public class TIMManager {
     private static final TIMManager INSTANCE = new TIMManager();
-    private TIMOfflinePushSettings offlinePushSettings;
 
     public static TIMManager getInstance() {
         return INSTANCE;
@@ -28,12 +27,7 @@ public class TIMManager {
         });
     }
 
-    /** Kept only: there is no push service behind this stand-in. */
+    /** Ignored: there is no push service behind this stand-in. */
     public void setOfflinePushSettings(TIMOfflinePushSettings settings) {
-        offlinePushSettings = settings;
-    }
-
-    public TIMOfflinePushSettings getOfflinePushSettings() {
-        return offlinePushSettings;
     }
 }

@@ -32,12 +32,8 @@ public class TXVodPlayer {
     private static final int UNKNOWN_DURATION_MS = 15000;
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Context context;
-    private TXCloudVideoView playerView;
-    private TXVodPlayConfig config;
     private ITXVodPlayListener listener;
     private boolean loop;
-    private int renderMode;
 
     private String url;
     /** Counts startPlay calls, so a duration read for an earlier URL is dropped. */
@@ -69,15 +65,13 @@ public class TXVodPlayer {
     };
 
     public TXVodPlayer(Context context) {
-        this.context = context;
     }
 
+    /** Ignored, as are the config and the render mode: this player draws no picture and caches nothing. */
     public void setPlayerView(TXCloudVideoView view) {
-        this.playerView = view;
     }
 
     public void setConfig(TXVodPlayConfig config) {
-        this.config = config;
     }
 
     public void setLoop(boolean loop) {
@@ -85,7 +79,6 @@ public class TXVodPlayer {
     }
 
     public void setRenderMode(int mode) {
-        this.renderMode = mode;
     }
 
     public void setVodListener(ITXVodPlayListener listener) {

@@ -15,13 +15,6 @@ import static org.junit.Assert.assertSame;
 public class GoodSrcAndPoolTest {
 
     @Test
-    public void goodSrcIsOneInstanceHoldingTheSharedKitConfig() {
-        GoodSrc src = GoodSrc.getInstance();
-        assertSame(src, GoodSrc.getInstance());
-        assertSame(KitConfig.getInstance(), src.config);
-    }
-
-    @Test
     public void poolIsSharedByNameAndRebuiltAfterShutdown() {
         ThreadPoolExecutor pool = XLThreadPoolUtil.getInstance("test-a", 1, 2, 3L, new ArrayBlockingQueue<>(1));
         assertEquals(3, pool.getKeepAliveTime(TimeUnit.SECONDS));

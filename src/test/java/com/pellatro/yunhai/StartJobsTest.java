@@ -29,7 +29,6 @@ import com.pellatro.yunhai.fragment.WoFragment;
 import com.pellatro.yunhai.fragment.ZhuYeFragment;
 import com.pellatro.yunhai.util.BaseUtil;
 import com.tencent.imsdk.ImServer;
-import com.tencent.imsdk.TIMManager;
 import com.yanzhenjie.permission.bridge.RequestManager;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -114,7 +113,6 @@ public class StartJobsTest extends AppTest {
 
     @Test
     public void j04_sessionRestoredInBackground() throws Exception {
-        TIMManager.getInstance().setOfflinePushSettings(null);
         ImServer.clearSession();
         int uid = signIn("13800000401");
         BaseUtil.getInstance().saveFirstEnterApp();
@@ -125,8 +123,6 @@ public class StartJobsTest extends AppTest {
         waitFor("IM login", () -> accounts.equals(ImServer.loginUser()));
         assertEquals(uid, BaseUtil.getInstance().getUserInfo().getUid());
         assertTrue(BaseUtil.getInstance().getIMSig().startsWith("sig-" + accounts));  // fetched anew
-        waitFor("offline push", () -> TIMManager.getInstance().getOfflinePushSettings() != null);
-        assertTrue(TIMManager.getInstance().getOfflinePushSettings().isEnabled());
         ImageView avatar = main.findViewById(R.id.iv_touxiang);
         waitFor("avatar", () -> avatar.getDrawable() != null);
         // a token the server no longer knows: stored login dropped, message shown

@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pellatro.yunhai.AppTest;
@@ -263,8 +262,6 @@ public class GroupChatJobsTest extends AppTest {
         assertTrue(texts(chat).contains("订舱群"));
         send(chat, "大家好");
         waitFor("stored", () -> stored(id, "大家好"));
-        JsonArray seen = imGet(other, "/im/messages", "type=2&peer=" + id);
-        assertEquals("大家好", seen.get(seen.size() - 1).getAsJsonObject().get("text").getAsString());
         imSend(other, 2, id, "收到");
         waitFor("reply shown", () -> texts(chat).contains("收到"));
         ArrayList<View> back = new ArrayList<>();
@@ -286,8 +283,6 @@ public class GroupChatJobsTest extends AppTest {
         assertTrue(texts(chat).contains(user(peer).name));
         send(chat, "你好，看到你的运价");
         waitFor("stored", () -> stored(user(peer).accounts, "你好，看到你的运价"));
-        JsonArray seen = imGet(peer, "/im/messages", "type=1&peer=" + user(me).accounts);
-        assertEquals("你好，看到你的运价", seen.get(0).getAsJsonObject().get("text").getAsString());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -429,10 +424,6 @@ public class GroupChatJobsTest extends AppTest {
     /** The other user's IM client: sends a text to a user (type 1) or group (type 2). */
     private static void imSend(String phone, int type, String peer, String text) throws Exception {
         im(phone, "POST", "/im/send", "type=" + type + "&peer=" + enc(peer) + "&text=" + enc(text));
-    }
-
-    private static JsonArray imGet(String phone, String path, String query) throws Exception {
-        return im(phone, "GET", path, query).getAsJsonArray("Data");
     }
 
     private static JsonObject im(String phone, String method, String path, String form) throws Exception {

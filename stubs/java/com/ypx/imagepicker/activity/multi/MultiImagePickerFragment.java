@@ -36,7 +36,6 @@ import com.ypx.imagepicker.utils.PViewSizeUtils;
 import com.ypx.imagepicker.views.PickerUiConfig;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The picker itself, a support Fragment: a bar (cancel, title, "完成(n/max)") over a grid of the
@@ -233,15 +232,6 @@ public class MultiImagePickerFragment extends Fragment implements PickerItemAdap
             return;
         } else {
             selected.add(item);
-        }
-        refresh();
-    }
-
-    @Override
-    public void reloadPickerWithList(List<ImageItem> selectedList) {
-        selected.clear();
-        if (selectedList != null) {
-            selected.addAll(selectedList);
         }
         refresh();
     }

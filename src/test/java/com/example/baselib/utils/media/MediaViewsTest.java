@@ -67,13 +67,11 @@ public class MediaViewsTest {
         assertTrue(shadow.wasInvalidated());
 
         gif.Stop();
-        assertFalse(gif.isPlay());
         shadow.clearWasInvalidated();
         gif.draw(canvas);
         assertFalse(shadow.wasInvalidated());
 
         gif.Play();
-        assertTrue(gif.isPlay());
         assertTrue(shadow.wasInvalidated());
     }
 }

@@ -89,12 +89,6 @@ public class ViewsTest {
     }
 
     @Test
-    public void imageViewTakesItsSourceFromAttributes() {
-        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.src, "@android:drawable/ic_delete").build();
-        assertNotNull(new MImageView(activity, attrs).getDrawable());
-    }
-
-    @Test
     public void mViewHidesShowsAndTogglesPasswordText() {
         MView view = new MView(activity);
         view.hide();

@@ -18,10 +18,6 @@ public class MessageInfo {
         return msgId;
     }
 
-    public String getFromUser() {
-        return from;
-    }
-
     /** The sender's nickname, or the sender's id when the server gave none. */
     public String getFromName() {
         return fromName == null || fromName.isEmpty() ? from : fromName;
