@@ -116,6 +116,14 @@ public abstract class AppTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Whether the screen's loading dialog is showing. */
+    protected static boolean loading(Activity screen) throws Exception {
+        java.lang.reflect.Field f = com.pellatro.yunhai.base.BaseActivity.class.getDeclaredField("dialog");
+        f.setAccessible(true);
+        android.app.Dialog d = (android.app.Dialog) f.get(screen);
+        return d != null && d.isShowing();
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

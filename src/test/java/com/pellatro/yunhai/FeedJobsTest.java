@@ -3,6 +3,7 @@ package com.pellatro.yunhai;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
@@ -16,7 +17,10 @@ import com.pellatro.yunhai.activity.MainActivity;
 import com.pellatro.yunhai.activity.OtherUserInfoActivity;
 import com.pellatro.yunhai.activity.SearchActivity;
 import com.pellatro.yunhai.activity.VideoActivity;
+import com.pellatro.yunhai.adapter.ZhuYeFaXianAdapter;
+import com.pellatro.yunhai.base.API;
 import com.pellatro.yunhai.base.Contact;
+import com.pellatro.yunhai.bean.ReleaseInfo;
 import com.pellatro.yunhai.fragment.SheQunFragment;
 import com.pellatro.yunhai.fragment.WoFragment;
 import com.pellatro.yunhai.fragment.ZhuYeFragment;
@@ -25,9 +29,13 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import stubserver.Store;
@@ -92,6 +100,10 @@ public class FeedJobsTest extends AppTest {
         waitFor("banner pages", () -> banner.getItemCount() == 3);
         assertNotNull(row(list, "发现页最新帖"));
         SmartRefreshLayout refresh = main.findViewById(R.id.smartRefreshLayout);
+        new API().setAllIP("http://127.0.0.1:1"); // nothing listens there: the load-more fails, ends and gives its page back
+        pull(refresh, false);
+        waitFor("failed load-more ended", () -> refresh.getState() == RefreshState.None);
+        new API().setAllIP(server.baseUrl());
         for (int page = 2; page <= (all + 9) / 10; page++) {
             int shown = Math.min(all, page * 10) + 1;
             pull(refresh, false);
@@ -130,6 +142,11 @@ public class FeedJobsTest extends AppTest {
         check(main, R.id.rb_guanzhu);
         RecyclerView list = main.findViewById(R.id.rv_guanzhulist);
         waitFor("follow feed", () -> count(list) == 1);
+        SmartRefreshLayout more = main.findViewById(R.id.smartRefreshLayout_guanzhu);
+        new API().setAllIP("http://127.0.0.1:1");
+        pull(more, false);
+        waitFor("failed load-more ended", () -> more.getState() == RefreshState.None);
+        new API().setAllIP(server.baseUrl());
         pull(main.findViewById(R.id.smartRefreshLayout_guanzhu), false);
         waitFor("end of the follow feed", () -> "没有更多数据了".equals(toast()));
         assertTrue(row(list, "上海到新加坡运价").performClick());
@@ -234,7 +251,7 @@ public class FeedJobsTest extends AppTest {
         tap(screen, R.id.iv_dianzan);
         waitFor("video post liked", () -> "1".equals(videoLikes.getText().toString()));
         idle(300);
-        assertFalse("a loading dialog stays up", PostUi.loading(screen));
+        assertFalse("a loading dialog stays up", loading(screen));
         tap(screen, R.id.iv_dianzan);
         waitFor("video post unliked", () -> "0".equals(videoLikes.getText().toString()));
         assertTrue(PostUi.post(server, "点赞视频帖").praises.isEmpty());
@@ -242,7 +259,11 @@ public class FeedJobsTest extends AppTest {
 
     @Test
     public void j23_publishingBarFollowsPublishBroadcasts() throws Exception {
-        MainActivity main = launch(MainActivity.class);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.pause().resume();   // another screen came and went
+        MainActivity main = home.get();
+        RecyclerView feed = main.findViewById(R.id.rv_faxianlist);
+        waitFor("discover feed", () -> feed.getChildCount() > 1);
         idle(300);
         View bar = main.findViewById(R.id.rl_fabuzhong);
         assertEquals(View.GONE, bar.getVisibility());
@@ -256,14 +277,51 @@ public class FeedJobsTest extends AppTest {
         idle(100);
         assertEquals(View.VISIBLE, bar.getVisibility());
         BaseUtil.getInstance().removeFaBu_queue("/sdcard/TXUGC/a.mp4");
+        ShadowToast.reset();
         main.sendBroadcast(done);
         idle(100);
         assertEquals("发布成功", toast());
+        assertEquals("heard once", 1, ShadowToast.shownToastCount());
         assertEquals(View.VISIBLE, bar.getVisibility());
         BaseUtil.getInstance().removeFaBu_queue("/sdcard/TXUGC/b.mp4");
         main.sendBroadcast(done);
         idle(100);
         assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void feedRowsActOnTheirOwnEntryAfterChanges() throws Exception {
+        Activity screen = launch(SearchActivity.class);
+        ZhuYeFaXianAdapter adapter = new ZhuYeFaXianAdapter(screen);
+        List<String> opened = new ArrayList<>();
+        adapter.setOnItemClickLitener((entry, position) -> opened.add(entry.getRI_Titel() + position));
+        RecyclerView rows = new RecyclerView(screen);
+        rows.setItemAnimator(null);
+        rows.setLayoutManager(new LinearLayoutManager(screen));
+        rows.setAdapter(adapter);
+        List<ReleaseInfo.DataListBean> entries = new ArrayList<>();
+        for (String title : new String[]{"甲", "乙", "丙", "丁", "戊"}) {
+            ReleaseInfo.DataListBean entry = new ReleaseInfo.DataListBean();
+            entry.setRI_Titel(title);
+            entries.add(entry);
+        }
+        adapter.replaceAll(entries.subList(0, 3));
+        layOut(rows);
+        adapter.removeData(0);
+        layOut(rows);
+        row(rows, "乙").performClick();
+        assertEquals("[乙0]", opened.toString());
+        row(rows, "乙").findViewById(R.id.iv_dianzan).performClick();
+        assertEquals("1|0", entries.get(1).getRI_GetPraise() + "|" + entries.get(2).getRI_GetPraise());
+        adapter.addData(entries.subList(3, 5));
+        layOut(rows);
+        assertEquals(4, rows.getChildCount());
+    }
+
+    private static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 9000);
     }
 
     private static SearchActivity search(MainActivity main) throws Exception {
@@ -284,6 +342,10 @@ public class FeedJobsTest extends AppTest {
         check(search, R.id.rb_quanbu);
         idle(300);
         assertEquals(0, count(grid));
+        SmartRefreshLayout refresh = search.findViewById(R.id.smartRefreshLayout);
+        pull(refresh, true);    // no keyword yet: each pull ends at once
+        pull(refresh, false);
+        waitFor("pulls ended", () -> refresh.getState() == RefreshState.None);
         type(search, R.id.et_neirong, "没有这样的帖子");
         tap(search, R.id.tv_search);
         waitFor("no results", () -> "暂无更多信息".equals(toast()));
@@ -291,7 +353,6 @@ public class FeedJobsTest extends AppTest {
         type(search, R.id.et_neirong, "搜索帖");
         tap(search, R.id.tv_search);
         waitFor("first page", () -> count(grid) == 10);
-        SmartRefreshLayout refresh = search.findViewById(R.id.smartRefreshLayout);
         pull(refresh, false);
         waitFor("second page", () -> count(grid) == 11);
         pull(refresh, false);
@@ -303,6 +364,10 @@ public class FeedJobsTest extends AppTest {
         type(search, R.id.et_neirong, "搜索帖");
         check(search, R.id.rb_quanbu);
         waitFor("first page again", () -> count(grid) == 10);
+        new API().setAllIP("http://127.0.0.1:1"); // nothing listens there: the load-more fails and ends
+        pull(refresh, false);
+        waitFor("failed load-more ended", () -> refresh.getState() == RefreshState.None);
+        new API().setAllIP(server.baseUrl());
         pull(refresh, false);
         waitFor("second page again", () -> count(grid) == 11);
         type(search, R.id.et_neirong, "搜索帖1");
@@ -339,6 +404,10 @@ public class FeedJobsTest extends AppTest {
         assertTrue(follow.performClick());
         assertEquals("已关注", follow.getText().toString());
         waitFor("followed", () -> "关注成功".equals(toast()));
+        ((android.widget.BaseAdapter) users.getAdapter()).notifyDataSetChanged();
+        idle(100);
+        assertEquals("the row keeps its state when drawn again", "已关注",
+                ((TextView) users.getChildAt(0).findViewById(R.id.tv_guanzhu)).getText().toString());
         assertTrue(PostUi.follows(server, me, other.uid));
         assertTrue(follow.performClick());
         assertEquals("关注", follow.getText().toString());

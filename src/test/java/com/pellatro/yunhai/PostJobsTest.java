@@ -40,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs J26-J35: a post's detail screens, their comments, collecting, following, profiles, sharing. */
 public class PostJobsTest extends AppTest {
@@ -149,7 +150,7 @@ public class PostJobsTest extends AppTest {
     /** The screen is at rest: no loading dialog left up. */
     private static void settled(Activity screen) throws Exception {
         idle(300);
-        assertFalse("a loading dialog stays up on " + screen.getClass().getSimpleName(), PostUi.loading(screen));
+        assertFalse("a loading dialog stays up on " + screen.getClass().getSimpleName(), loading(screen));
     }
 
     private static Object field(Object o, String name) throws Exception {
@@ -446,6 +447,31 @@ public class PostJobsTest extends AppTest {
         waitFor("reply deleted", () -> list.getCount() == 1);
         assertTrue(post("视频评论的帖子").comments.get(0).replies.isEmpty());
         settled(video);
+    }
+
+    @Test
+    public void postScreensWithoutTheirPostStartNothing() throws Exception {
+        signIn("13700009802");
+        for (Class<? extends Activity> type : Arrays.asList(ImgActivity.class, VideoActivity.class)) {
+            ShadowToast.reset();
+            Activity screen = launch(type, new android.content.Intent().putExtra(Contact.RI_ID, 99999));
+            waitFor("not found", () -> "内容不存在或已删除".equals(toast()));
+            for (int id : new int[]{R.id.iv_fenxiang, R.id.iv_dianzan, R.id.iv_touxiang, R.id.iv_usertouxiang, R.id.tv_username, R.id.tv_guanzhu}) {
+                if (screen.findViewById(id) != null) tap(screen, id);
+            }
+            assertNull(shadowOf(screen).getNextStartedActivity());
+            settled(screen);
+        }
+    }
+
+    @Test
+    public void aScreenThatGoesTakesItsLoadingDialog() throws Exception {
+        ActivityController<com.pellatro.yunhai.base.BaseActivity> screen = Robolectric.buildActivity(com.pellatro.yunhai.base.BaseActivity.class).setup();
+        screen.get().Loading(true);
+        idle(50);
+        assertTrue(loading(screen.get()));
+        screen.pause().stop().destroy();
+        assertFalse(loading(screen.get()));
     }
 
     @Test

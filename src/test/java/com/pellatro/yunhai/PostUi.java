@@ -75,12 +75,4 @@ final class PostUi {
             if (!s.next().contains("\"Code\":200")) throw new AssertionError("publish refused: " + title);
         }
     }
-
-    /** Whether the screen's loading dialog is showing. */
-    static boolean loading(android.app.Activity screen) throws Exception {
-        java.lang.reflect.Field f = com.pellatro.yunhai.base.BaseActivity.class.getDeclaredField("dialog");
-        f.setAccessible(true);
-        android.app.Dialog d = (android.app.Dialog) f.get(screen);
-        return d != null && d.isShowing();
-    }
 }

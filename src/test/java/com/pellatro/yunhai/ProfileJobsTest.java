@@ -329,7 +329,7 @@ public class ProfileJobsTest extends ProfileTestKit {
     }
 
     @Test
-    public void otherUsersEmptyListKeepsTheGridAndUnknownUserIsToasted() throws Exception {
+    public void otherUsersEmptyListEmptiesTheGridAndUnknownUserIsToasted() throws Exception {
         String[] t = tokens("13700790004", "13700790005");
         post("postCollection", "RI_ID=1", t[0]);
         OtherUserInfoActivity profile = openProfile(server.store().userWithPhone("13700790004").uid);
@@ -339,8 +339,7 @@ public class ProfileJobsTest extends ProfileTestKit {
         check(root, R.id.rb_shoucang);
         waitFor("their collections", () -> grid(root).startsWith("青岛港今日装船|"));
         check(root, R.id.rb_tuiwen);
-        idle(300);
-        assertTrue(grid(root).startsWith("青岛港今日装船|"));
+        waitFor("no posts of their own", () -> grid(root).isEmpty());
 
         OtherUserInfoActivity unknown = openProfile(99999);
         waitFor("message", () -> "用户不存在".equals(toast()));

@@ -33,7 +33,9 @@ import com.ypx.imagepicker.bean.ImageItem;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -189,6 +191,13 @@ public class PublishJobsTest extends AppTest {
         idle(100);
         assertTrue(grid(select).isShown());
         assertFalse(recorder.isShown());
+
+        ActivityController<SelectAllActivity> again = Robolectric.buildActivity(SelectAllActivity.class, select.getIntent()).setup();
+        again.recreate();   // e.g. a rotation: one album tab, made anew
+        idle(300);
+        int tabs = 0;
+        for (Fragment f : again.get().getSupportFragmentManager().getFragments()) if (f.getId() == R.id.fl_add) tabs++;
+        assertEquals(1, tabs);
     }
 
     @Test
@@ -239,6 +248,8 @@ public class PublishJobsTest extends AppTest {
         View row = list.getAdapter().getView(0, null, list);
         String name = ((TextView) row.findViewById(R.id.tv_huatimingcheng)).getText().toString();
         assertTrue(((TextView) row.findViewById(R.id.tv_tuiwen)).getText().toString().startsWith("推文："));
+        type(huati, R.id.et_neirong, name);
+        tap(huati, R.id.tv_search);   // a tap before the search answers takes the row on screen
         list.performItemClick(row, 0, 0);
         returnResult(huati, fabu);
         assertEquals(name, ((TextView) fabu.findViewById(R.id.tv_huati)).getText().toString());
@@ -344,6 +355,21 @@ public class PublishJobsTest extends AppTest {
         waitFor("refusal", () -> "登录已失效，请重新登录".equals(toast()));
         assertFalse(fabu.isFinishing());
         assertEquals(before, server.store().posts().size());
+
+        java.lang.reflect.Field chosen = FaBuActivity.class.getDeclaredField("mediaInfos");
+        chosen.setAccessible(true);
+        assertTrue(new File(((List<ImageItem>) chosen.get(fabu)).get(0).getPath()).delete());
+        tap(fabu, R.id.btn_fabu);
+        waitFor("compression failed", () -> "图片压缩失败".equals(toast()));
+        idle(100);
+        assertFalse(loading(fabu));
+        assertTrue(holder(strip(fabu), 0).performClick());
+        idle(100);
+        clickSheet("删除图片");
+        idle(200);
+        tap(fabu, R.id.btn_fabu);
+        assertEquals("图片未选择哟", toast());
+        assertEquals(before, server.store().posts().size());
     }
 
     @Test
@@ -408,10 +434,18 @@ public class PublishJobsTest extends AppTest {
         MainActivity main = launch(MainActivity.class);
         waitFor("user info", () -> BaseUtil.getInstance().getUserInfo().getAccounts() != null);
         FaBuActivity third = fillVideoComposer(handOn);
+        String token = BaseUtil.getInstance().getToken();
         BaseUtil.getInstance().setToken("expired-token");
         tap(third, R.id.btn_fabu);
         waitFor("refusal", () -> "登录已失效，请重新登录".equals(toast()));
         assertTrue(main.findViewById(R.id.rl_fabuzhong).isShown());
+        assertEquals(before, server.store().posts().size());
+
+        FaBuActivity unsigned = fillVideoComposer(handOn);   // its upload signature was refused (expired login)
+        BaseUtil.getInstance().setToken(token);
+        tap(unsigned, R.id.btn_fabu);
+        waitFor("upload refused", () -> "签名无效".equals(toast()));
+        idle(300);
         assertEquals(before, server.store().posts().size());
     }
 

@@ -149,7 +149,8 @@ public class StartJobsTest extends AppTest {
         next(main, LoginActivity.class);
         // signed in, each tab opens its screen
         signIn("13800000601");
-        main = launch(MainActivity.class);
+        org.robolectric.android.controller.ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        main = home.get();
         Class<?>[] screens = {ChaXunFragment.class, SheQunFragment.class, WoFragment.class, ZhuYeFragment.class};
         int[] tabs = {R.id.rb_chaxun, R.id.rb_shequn, R.id.rb_wo, R.id.rb_shouye};
         for (int i = 0; i < tabs.length; i++) {
@@ -161,6 +162,14 @@ public class StartJobsTest extends AppTest {
             }
             assertEquals(Arrays.asList(screens[i]), shown);
         }
+        home.recreate();   // e.g. a rotation: the restored tabs are taken over, not added again
+        idle(100);
+        List<Class<?>> tabsNow = new ArrayList<>();
+        for (android.support.v4.app.Fragment f : home.get().getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fl_main) tabsNow.add(f.getClass());
+        }
+        assertEquals(4, tabsNow.size());
+        assertTrue(tabsNow.containsAll(Arrays.asList(screens)));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class XutilHttpUtils {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     // POST replies carry their code under "info". A non-JSON body or a missing
-                    // field throws JSONException, and then the callback is not called.
+                    // field throws JSONException, and the callback gets the body and its text.
                     String cuowuma = jsonObject.getString("info");
                     CuoWuMaBean cwBean = new CuoWuMaBean(LibraryApplication.getContext());
                     cwBean.setCuwuma(cuowuma);
@@ -47,6 +47,7 @@ public class XutilHttpUtils {
                     httpCallInterface.ShowHttpMessage(true, s, message);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    httpCallInterface.ShowHttpMessage(true, s, e.getMessage());
                 }
             }
 
@@ -104,6 +105,7 @@ public class XutilHttpUtils {
                     httpCallInterface.ShowHttpMessage(true, s, message);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    httpCallInterface.ShowHttpMessage(true, s, e.getMessage());
                 }
             }
 

@@ -268,8 +268,9 @@ public class AddCardActivity extends BaseActivity {
         httpManager.request(httpManager.params(API.getUserCard), new RequestCallBack<NetBeanS<UserCardInfo>>() {
             @Override
             public void onSuccess(NetBeanS<UserCardInfo> netBean) {
-                if (netBean.getCode() == 200) {
-                    // Only the first card in the returned list is used.
+                if (netBean.getCode() == 200 && netBean.getData() != null && netBean.getData().size() > 0) {
+                    // Only the first card in the returned list is used; an empty list leaves the
+                    // form empty.
                     UserCardInfo cardInfo = netBean.getData().get(0);
                     et_mingzi.setText(cardInfo.getUC_Name());
                     et_zhiwu.setText(cardInfo.getUC_Position());
@@ -278,7 +279,7 @@ public class AddCardActivity extends BaseActivity {
                     et_gongsi.setText(cardInfo.getUC_Company());
                     // Images loaded from the server are only displayed; the image paths in
                     // commitCardInfo are set only by the two pickers.
-                    GlideEngine.loadImage(iv_usertouxiang, Uri.parse(cardInfo.getUC_Image()));
+                    GlideEngine.loadImage(iv_usertouxiang, Uri.parse(MTextUtils.fangKong(cardInfo.getUC_Image())));
                     Glide.with(me).load(cardInfo.getUC_BackgroundImage()).into(iv_beijing);
                     et_shoujihao.setText(cardInfo.getUC_Tel());
                     et_qq.setText(cardInfo.getUC_QQ());

@@ -209,6 +209,8 @@ public class AddCostActivity extends BaseActivity {
             @Override
             public void onError(Exception e, String s) {
                 super.onError(e, s);
+                // The page that failed is asked for again on the next tap.
+                page -= 1;
             }
 
             @Override

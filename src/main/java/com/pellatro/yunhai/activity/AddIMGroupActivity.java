@@ -101,8 +101,9 @@ public class AddIMGroupActivity extends BaseActivity {
                             public void onImagePickComplete(ArrayList<ImageItem> items) {
                                 Glide.with(me).load(items.get(0).getPath()).into(iv_group_touxiang);
                                 // Holds the local file path until the upload succeeds.
-                                // postImageUrl then overwrites it with the server image path.
-                                server_imgpath = items.get(0).getPath();
+                                // postImageUrl then overwrites it with the server image path;
+                                // local_imgpath keeps the file for another try.
+                                server_imgpath = local_imgpath = items.get(0).getPath();
                             }
                         });
             }
@@ -113,7 +114,7 @@ public class AddIMGroupActivity extends BaseActivity {
                 // The upload starts only when every field passes. getText also copies the three
                 // texts into fields that postCreateGroup reads later.
                 if (getText()) {
-                    postImageUrl(server_imgpath);
+                    postImageUrl(local_imgpath);
                 }
             }
         });
@@ -230,6 +231,7 @@ public class AddIMGroupActivity extends BaseActivity {
                     server_imgpath = result.getData().getImage();
                     postCreateGroup();
                 } else {
+                    Loading(false);
                     ToastUtil.showLong(result.getErrorMessage());
                 }
             }
@@ -237,6 +239,7 @@ public class AddIMGroupActivity extends BaseActivity {
             @Override
             public void onError(Exception e, String err) {
                 super.onError(e, err);
+                Loading(false);
             }
 
             @Override
@@ -250,6 +253,10 @@ public class AddIMGroupActivity extends BaseActivity {
      * Local picked path before the upload, server path after it. An empty value blocks submission.
      */
     String server_imgpath;
+    /**
+     * The picked file, uploaded on every press of the create button.
+     */
+    String local_imgpath;
     /**
      * Accounts of the selected members, rebuilt on each pick and sent as JSON in the MemberList
      * parameter.

@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.example.baselib.net.HttpManager;
 import com.example.baselib.net.NetBeanS;
 import com.example.baselib.net.RequestCallBack;
+import com.example.baselib.utils.util.MTextUtils;
 import com.pellatro.yunhai.R;
 import com.pellatro.yunhai.base.API;
 import com.pellatro.yunhai.base.BaseActivity;
@@ -113,9 +114,10 @@ public class CardInfoActivity extends BaseActivity {
         httpManager.request(requestParams, new RequestCallBack<NetBeanS<UserCardInfo>>() {
             @Override
             public void onSuccess(NetBeanS<UserCardInfo> result) {
-                if (result.getCode() == 200) {
-                    // Relies on a code-200 response holding at least one card.
+                if (result.getCode() == 200 && result.getData() != null && result.getData().size() > 0) {
+                    // A code-200 response with no card counts as no card yet.
                     UserCardInfo userCardInfo = result.getData().get(0);
+                    iv_wanshan_geren.setVisibility(View.GONE);
 
                     tv_username.setText(userCardInfo.getUC_Name());
                     tv_zhiwei.setText(userCardInfo.getUC_Position());
@@ -125,7 +127,7 @@ public class CardInfoActivity extends BaseActivity {
 
                     // The avatar goes through GlideEngine with a parsed Uri, while the background
                     // image is loaded by Glide directly.
-                    GlideEngine.loadImage(iv_usertouxiang, Uri.parse(userCardInfo.getUC_Image()));
+                    GlideEngine.loadImage(iv_usertouxiang, Uri.parse(MTextUtils.fangKong(userCardInfo.getUC_Image())));
                     Glide.with(me).load(userCardInfo.getUC_BackgroundImage()).into(iv_beijing);
 
                     tv_dianhua.setText("电话：" + userCardInfo.getUC_Tel());

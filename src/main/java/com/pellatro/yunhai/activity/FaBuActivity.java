@@ -137,7 +137,7 @@ public class FaBuActivity extends BaseActivity {
         info_video = new CommitReleaseInfo_Video();
         info_image = new CommitReleaseInfo_Image();
 
-        // Image or video mode is fixed once from the first item. Later picks do not change isImg.
+        // Image or video mode follows the first item, here and after each pick.
         if (mediaInfo.isImage()) {
             info_video.setRI_Media_Type(0);
             isImg = true;
@@ -158,8 +158,10 @@ public class FaBuActivity extends BaseActivity {
             public void onClick(View v) {
                 if (isImg) {
                     // CheckData returns true when input is missing. Publishing therefore continues
-                    // only on false.
-                    if (!CheckData()) {
+                    // only on false, and only with at least one image left.
+                    if (mediaInfos.isEmpty()) {
+                        ToastUtil.showLong("图片未选择哟");
+                    } else if (!CheckData()) {
                         getText_Image();
                         upLoadInfomation_img_yasuo();
                     }
@@ -330,6 +332,12 @@ public class FaBuActivity extends BaseActivity {
                                 for (ImageItem item : items_select) {
                                     mediaInfos.add(item);
                                 }
+                                // The new first item decides what is published, as at the start.
+                                if (mediaInfos.size() > 0) {
+                                    mediaInfo = mediaInfos.get(0);
+                                    isImg = mediaInfo.isImage();
+                                    info_video.setRI_Media_Type(isImg ? 0 : 1);
+                                }
                                 buZiYuanAdapter.replaceAll(mediaInfos);
                             }
                         });
@@ -395,6 +403,11 @@ public class FaBuActivity extends BaseActivity {
             public void onPublishComplete(TXUGCPublishTypeDef.TXPublishResult result) {
                 // 上传结束后提交发布信息
                 L.d("onPublishComplete" + GsonUtils.toJSON(result));
+                // A failed upload is told and posts nothing.
+                if (result.retCode != 0) {
+                    ToastUtil.showLong(result.descMsg);
+                    return;
+                }
                 // RI_Image is overwritten with the cover path that was passed in, and the VOD id
                 // and url come from the upload result. The info post must follow this step because
                 // it reads these fields.
@@ -694,8 +707,8 @@ public class FaBuActivity extends BaseActivity {
         } else {
             info_image.setRI_Type(1);
         }
-        // imgPaths follows the current mediaInfos, including removals made through the sheet. With
-        // no items left, get(0) below throws.
+        // imgPaths follows the current mediaInfos, including removals made through the sheet; the
+        // publish button leaves at least one.
         for (ImageItem item : mediaInfos) {
             imgPaths.add(item.getPath());
         }
@@ -729,8 +742,7 @@ public class FaBuActivity extends BaseActivity {
                 // counts from zero.
                 fileList.add(file);
                 // The post starts only once every path has produced a compressed file. A single
-                // compression error means this count is never reached, so nothing is posted and
-                // the loading state set in onStart stays on.
+                // compression error means this count is never reached, so nothing is posted.
                 if (fileList.size() == imgPaths.size()) {
                     upLoadInfomation_img_luban();
                 }
@@ -738,7 +750,8 @@ public class FaBuActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Loading(false);
+                ToastUtil.showLong("图片压缩失败");
             }
         }).launch();
     }

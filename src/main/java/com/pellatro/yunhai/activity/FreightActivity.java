@@ -203,6 +203,7 @@ public class FreightActivity extends BaseActivity {
                         // Switching back to direct clears the transfer-port text, since a direct
                         // route has no transfer port.
                         tv_zhongzhuangang.setText("");
+                        freightInfo.setFM_TransferPortID(0);
                         break;
                     case R.id.rb_zhida_no:
                         isZhida = false;

@@ -128,7 +128,8 @@ public class ImgActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The share card reuses the loaded post's title, note and image, with API.IP
-                // passed as the last argument.
+                // passed as the last argument. Nothing happens before the post has loaded.
+                if (info == null) return;
                 BaseUtil.getInstance().showShareWxMini(info.getRI_Titel(), info.getRI_Note(), info.getRI_Image(), API.IP);
             }
         });
@@ -139,6 +140,7 @@ public class ImgActivity extends BaseActivity {
                 // The flag and icon flip before the request so the tap shows at once. The count is
                 // not touched here; postPraise reloads the post, and the server's state then
                 // overwrites both icon and count.
+                if (info == null) return;
                 if (info.getRI_IsGetPraise() == 1) {
                     info.setRI_IsGetPraise(0);
                     iv_dianzan.setImageResource(R.drawable.icon_dianzan);
@@ -157,7 +159,7 @@ public class ImgActivity extends BaseActivity {
             public void onClick(View v) {
                 // The throttle is keyed by the target activity's name, so avatar and user-name
                 // taps share one limit and cannot open two profile screens.
-                if (FastClickUtil.isFastClickActivity(OtherUserInfoActivity.class.getSimpleName())) {
+                if (info == null || FastClickUtil.isFastClickActivity(OtherUserInfoActivity.class.getSimpleName())) {
                     return;
                 }
                 Intent intent = new Intent();
@@ -170,7 +172,7 @@ public class ImgActivity extends BaseActivity {
         tv_username.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (FastClickUtil.isFastClickActivity(OtherUserInfoActivity.class.getSimpleName())) {
+                if (info == null || FastClickUtil.isFastClickActivity(OtherUserInfoActivity.class.getSimpleName())) {
                     return;
                 }
                 Intent intent = new Intent();
@@ -182,6 +184,7 @@ public class ImgActivity extends BaseActivity {
         tv_guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (info == null) return;
                 postAttentionUser();
 
 

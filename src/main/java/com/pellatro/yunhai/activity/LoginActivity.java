@@ -90,7 +90,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         playBgVideo();
         MTextUtils.notEmpty(BaseUtil.getInstance().getToken());
-        submitPrivacyGrantResult(true);
+        // Consent is reported only once given: at once on later starts, else from the dialog.
+        if (!BaseUtil.getInstance().isFirstEnterApp()) submitPrivacyGrantResult(true);
     }
 
 
@@ -194,6 +195,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void onClick(View v) {
                 privacyDialog.dismiss();
                 BaseUtil.getInstance().saveFirstEnterApp();
+                submitPrivacyGrantResult(true);
                 Toast.makeText(me, getString(R.string.confirmed), Toast.LENGTH_SHORT).show();
             }
         });
@@ -325,12 +327,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
-
+        Loading(false);
+        ToastUtil.showShort("授权失败");
     }
 
     @Override
     public void onCancel(Platform platform, int i) {
-
+        Loading(false);
+        ToastUtil.showShort("授权已取消");
     }
 
     @Override

@@ -159,11 +159,11 @@ public class LoginToPhoneActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void authorize(Platform plat) {
-        plat.removeAccount(true);
-        Loading(true);
         if (plat == null) {
             return;
         }
+        plat.removeAccount(true);
+        Loading(true);
         plat.setPlatformActionListener(this);
         plat.SSOSetting(false);
 
@@ -445,11 +445,13 @@ public class LoginToPhoneActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
-
+        Loading(false);
+        ToastUtil.showShort("授权失败");
     }
 
     @Override
     public void onCancel(Platform platform, int i) {
-
+        Loading(false);
+        ToastUtil.showShort("授权已取消");
     }
 }

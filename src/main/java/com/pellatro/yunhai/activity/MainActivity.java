@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
@@ -111,6 +112,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         });
 
         fragmentManager = getSupportFragmentManager();
+        // After a recreate the manager already holds the restored tabs; they are taken over
+        // instead of being added a second time.
+        for (Fragment f : fragmentManager.getFragments()) {
+            if (f instanceof ZhuYeFragment) zhuYeFragment = (ZhuYeFragment) f;
+            if (f instanceof ChaXunFragment) chaXunFragment = (ChaXunFragment) f;
+            if (f instanceof SheQunFragment) sheQunFragment = (SheQunFragment) f;
+            if (f instanceof WoFragment) woFragment = (WoFragment) f;
+        }
         // This must come after fragmentManager is assigned. It also creates zhuYeFragment, which
         // the double-tap listener relies on.
         setTabSelection(0);

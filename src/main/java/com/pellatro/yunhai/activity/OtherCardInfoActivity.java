@@ -119,10 +119,10 @@ public class OtherCardInfoActivity extends BaseActivity {
         httpManager.request(params, new RequestCallBack<NetBeanS<UserCardInfo>>() {
             @Override
             public void onSuccess(NetBeanS<UserCardInfo> netBean) {
-                if (netBean.getCode() == 200) {
-                    // Only the first card in the returned list is used. It is kept in info because
-                    // postCollect needs its U_ID and UC_ID. Its image fields are paths, so both
-                    // images are loaded from API.IP followed by the path.
+                if (netBean.getCode() == 200 && netBean.getData() != null && netBean.getData().size() > 0) {
+                    // Only the first card in the returned list is used; an empty list shows nothing.
+                    // It is kept in info because postCollect needs its U_ID and UC_ID. Its image
+                    // fields are paths, so both images are loaded from API.IP followed by the path.
                     info = netBean.getData().get(0);
                     tv_username.setText(info.getUC_Name());
                     tv_zhiwei.setText(info.getUC_Position());

@@ -317,10 +317,9 @@ public class OtherUserInfoActivity extends BaseActivity {
                 if (netBean.getCode() == 200) {
                     //处理数据
                     List<ReleaseInfo.DataListBean> dataList = netBean.getData().getDataList();
-                    // An empty or missing list returns before the adapter is touched, so the items
-                    // already on screen stay visible.
+                    // An empty or missing list empties the tab, so the other tab's items do not stay.
                     if (null == dataList || dataList.size() <= 0) {
-                        return;
+                        dataList = new ArrayList<>();
                     }
                     // The field is replaced, not appended to. Each response is the complete
                     // content of the current tab.
@@ -365,7 +364,7 @@ public class OtherUserInfoActivity extends BaseActivity {
                     List<ReleaseInfo.DataListBean> dataList = netBean.getData()
                             .getDataList();
                     if (null == dataList || dataList.size() <= 0) {
-                        return;
+                        dataList = new ArrayList<>();
                     }
                     listBeans_user = dataList;
                     setAdapter.replaceAll(listBeans_user);

@@ -12,6 +12,7 @@ import com.example.baselib.net.HttpManager;
 import com.example.baselib.net.NetBean;
 import com.example.baselib.net.RequestCallBack;
 import com.example.baselib.utils.ui.AbsBaseAdapter;
+import com.example.baselib.utils.util.MTextUtils;
 import com.jaeger.library.StatusBarUtil;
 import com.pellatro.yunhai.R;
 import com.pellatro.yunhai.base.API;
@@ -85,7 +86,7 @@ public class PortListActivity extends BaseActivity {
                 // shown.
                 mHolder.bindTextView(R.id.tv_youxiaoqi, "有效期:" + DateTimeUtil.format4DateTime(dataListBean.getFM_BeginDate(), "MM/dd") + "-" + DateTimeUtil.format4DateTime(dataListBean.getFM_Enddate(), "MM/dd"));
                 CircleImageView iv_faburen_touxiang = (CircleImageView) mHolder.getView(R.id.iv_faburen_touxiang);
-                GlideEngine.loadImage(iv_faburen_touxiang, Uri.parse(dataListBean.getU_Image()));
+                GlideEngine.loadImage(iv_faburen_touxiang, Uri.parse(MTextUtils.fangKong(dataListBean.getU_Image())));
             }
         };
         lv_portlist.setAdapter(absBaseAdapter);

@@ -222,14 +222,16 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener, 
                     @Override
                     public void onClick(View v) {
                         // The button's current label, not U_IsAttention, decides the next state.
-                        // The label is flipped before the server answers, and rows for the
-                        // signed-in user's own ID are not flipped.
+                        // The label and U_IsAttention are flipped before the server answers, and
+                        // rows for the signed-in user's own ID are not flipped.
                         if(dataListBean.getU_ID()!= BaseUtil.getInstance().getUserInfo().getUid()){
                             if(tv_guanzhu.getText().toString().equals("关注")){
+                                dataListBean.setU_IsAttention(1);
                                 tv_guanzhu.setText("已关注");
                                 tv_guanzhu.setTextColor(SearchActivity.this.getResources().getColor(R.color.colorHint));
                                 tv_guanzhu.setBackgroundResource(R.drawable.bg_yonghu_yiguanzhu);
                             }else{
+                                dataListBean.setU_IsAttention(0);
                                 tv_guanzhu.setText("关注");
                                 tv_guanzhu.setTextColor(SearchActivity.this.getResources().getColor(R.color.red));
                                 tv_guanzhu.setBackgroundResource(R.drawable.bg_yonghu_guanzhu);
@@ -335,8 +337,14 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener, 
         HttpManager.Builder builder = new HttpManager.Builder().setHttpMethod(HttpMethod.GET);
         HttpManager httpManager = builder.build(me);
         RequestParams requestParams = httpManager.params(API.getHomeQuery);
-        // The request is built but never sent for a null or empty keyword.
-        if (MTextUtils.isEmpty(keywords)) return;
+        // The request is built but never sent for a null or empty keyword; a pull that asked for
+        // it ends at once and a load-more gives its page back.
+        if (MTextUtils.isEmpty(keywords)) {
+            if (isAdd) page--;
+            smartRefreshLayout_quanbu.finishRefresh(1000);
+            smartRefreshLayout_quanbu.finishLoadMore(1000);
+            return;
+        }
         requestParams.addQueryStringParameter("keyword", keywords);
         requestParams.addQueryStringParameter("querytype", querytype);
         requestParams.addQueryStringParameter("pageSize", "10");
@@ -386,6 +394,10 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener, 
             @Override
             public void onError(Exception ex, String errorMsg) {
                 super.onError(ex, errorMsg);
+                // The pull ends and a load-more gives its page back, so the next one asks again.
+                if (isAdd) page--;
+                smartRefreshLayout_quanbu.finishRefresh(false);
+                smartRefreshLayout_quanbu.finishLoadMore(false);
             }
 
             @Override

@@ -103,9 +103,8 @@ public class SearchHuaTiActivity extends BaseActivity implements OnLoadMoreListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                // Reads the name from listBeans, not from the adapter, so a stale listBeans would
-                // return the wrong topic.
-                intent.putExtra("Topic_Name", listBeans.get(position).getRIT_Name());
+                // Reads the name from the adapter's own rows, which are the rows on screen.
+                intent.putExtra("Topic_Name", ((HuaTiInfo.DataListBean) absBaseAdapter.getItem(position)).getRIT_Name());
                 setResult(RESULT_OK, intent);
                 me.finish();
             }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -52,6 +53,11 @@ public class SelectAllActivity extends BaseActivity implements RadioGroup.OnChec
         radioGroup = (RadioGroup) findViewById(R.id.rg_add_bottom_nav);
         radioGroup.setOnCheckedChangeListener(this);
         fragmentManager = getSupportFragmentManager();
+        // Tabs restored after a recreate have lost their pick callbacks; they are removed and
+        // made anew below.
+        for (Fragment f : fragmentManager.getFragments()) {
+            if (f.getId() == R.id.fl_add) fragmentManager.beginTransaction().remove(f).commitNow();
+        }
         // Must run after fragmentManager is set. The album tab is the one shown first.
         setTabSelection(0);
         btn_paizhao = findViewById(R.id.btn_paizhao);

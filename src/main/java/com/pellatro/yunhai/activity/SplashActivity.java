@@ -32,7 +32,7 @@ public class SplashActivity extends BaseActivity {
 
         // The task runs on the Timer's background thread. Both branches open MainActivity; a
         // stored token is only handed to LibraryApplication.setToken first.
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (MTextUtils.notEmpty(BaseUtil.getInstance().getToken())) {//已经登录
@@ -47,9 +47,13 @@ public class SplashActivity extends BaseActivity {
         }, 2222);
     }
 
+    /** Cancelled when the screen goes, so it opens nothing afterwards. */
+    private final Timer timer = new Timer();
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
     }
 
 }

@@ -175,6 +175,8 @@ public class VideoActivity extends BaseActivity {
         tv_guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing happens before the post has loaded.
+                if (info == null) return;
                 postAttentionUser();
             }
         });
@@ -183,7 +185,7 @@ public class VideoActivity extends BaseActivity {
             public void onClick(View v) {
                 // The avatar and the name use the same key, so a quick tap on one and then the
                 // other opens only one profile page.
-                if (FastClickUtil.isFastClickActivity(OtherUserInfoActivity.class.getSimpleName()))
+                if (info == null || FastClickUtil.isFastClickActivity(OtherUserInfoActivity.class.getSimpleName()))
                     return;
                 Intent intent = new Intent();
                 intent.putExtra(Contact.OTHER_UID, info.getU_ID());
@@ -194,7 +196,7 @@ public class VideoActivity extends BaseActivity {
         tv_username.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (FastClickUtil.isFastClickActivity(OtherUserInfoActivity.class.getSimpleName()))
+                if (info == null || FastClickUtil.isFastClickActivity(OtherUserInfoActivity.class.getSimpleName()))
                     return;
                 Intent intent = new Intent();
                 intent.putExtra(Contact.OTHER_UID, info.getU_ID());
@@ -205,6 +207,7 @@ public class VideoActivity extends BaseActivity {
         iv_fenxiang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (info == null) return;
                 BaseUtil.getInstance().showShareWxMini(info.getRI_Titel(), info.getRI_Note(), info.getRI_Image(), API.IP);
             }
         });
@@ -303,6 +306,7 @@ public class VideoActivity extends BaseActivity {
                         Loading(false);
                     }
                 } else {
+                    Loading(false);
                     ToastUtil.showLong(netBean.getErrorMessage());
                 }
             }
@@ -310,6 +314,7 @@ public class VideoActivity extends BaseActivity {
             @Override
             public void onError(Exception e, String s) {
                 super.onError(e, s);
+                Loading(false);
             }
 
             @Override
@@ -354,6 +359,8 @@ public class VideoActivity extends BaseActivity {
             @Override
             public void onError(Exception e, String s) {
                 super.onError(e, s);
+                Loading(false);
+                ToastUtil.showShort(s);
             }
 
             @Override

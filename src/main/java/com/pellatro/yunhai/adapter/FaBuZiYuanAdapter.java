@@ -58,15 +58,17 @@ public class FaBuZiYuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
+    /**
+     * Full refreshes, as in addOneData: the add tile may come or go with the change.
+     */
     public void addData(int pos, ArrayList<ImageItem> list) {
         dataList.addAll(pos, list);
-        notifyItemInserted(pos);
+        notifyDataSetChanged();
     }
 
     public void addData(List<ImageItem> list) {
-        int pos = dataList.size();
         dataList.addAll(list);
-        notifyItemInserted(pos);
+        notifyDataSetChanged();
     }
 
     /**
@@ -84,7 +86,7 @@ public class FaBuZiYuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void removeData(int pos) {
         dataList.remove(pos);
-        notifyItemRemoved(pos);
+        notifyDataSetChanged();
     }
 
     @Override
@@ -105,9 +107,8 @@ public class FaBuZiYuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // position is the value captured at this bind, and the view argument is
-                        // always null.
-                        mOnItemClickLitener.onItemClick(null, position);
+                        // The holder's current position, and the view argument is always null.
+                        mOnItemClickLitener.onItemClick(null, holder.getAdapterPosition());
                     }
                 });
             }

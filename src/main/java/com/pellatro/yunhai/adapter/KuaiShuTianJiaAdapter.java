@@ -41,13 +41,13 @@ public class KuaiShuTianJiaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void addData(int pos, ArrayList<FreeNameInfo.DataListBean> list) {
         dataList.addAll(pos, list);
-        notifyItemInserted(pos);
+        notifyItemRangeInserted(pos, list.size());
     }
 
     public void addData(List<FreeNameInfo.DataListBean> list) {
         int pos = dataList.size();
         dataList.addAll(list);
-        notifyItemInserted(pos);
+        notifyItemRangeInserted(pos, list.size());
     }
 
     public void addOneData(FreeNameInfo.DataListBean data) {
@@ -69,8 +69,7 @@ public class KuaiShuTianJiaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * The click handler looks the item up in dataList when clicked, using the position captured
-     * when this row was bound.
+     * The click handler looks the item up in dataList when clicked, at the row's current position.
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
@@ -82,7 +81,8 @@ public class KuaiShuTianJiaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mOnItemClickLitener.onItemClick(dataList.get(position), position);
+                        int now = holder.getAdapterPosition();
+                        mOnItemClickLitener.onItemClick(dataList.get(now), now);
                     }
                 });
             }

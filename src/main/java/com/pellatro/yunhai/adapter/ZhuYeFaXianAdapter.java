@@ -19,6 +19,7 @@ import com.example.baselib.net.NetBean;
 import com.example.baselib.net.RequestCallBack;
 import com.example.baselib.utils.util.L;
 import com.example.baselib.utils.util.MViewUtils;
+import com.example.baselib.utils.util.MTextUtils;
 import com.example.baselib.utils.util.ToastUtil;
 import com.pellatro.yunhai.R;
 import com.pellatro.yunhai.base.API;
@@ -73,7 +74,7 @@ public class ZhuYeFaXianAdapter extends RecyclerView.Adapter<ZhuYeFaXianAdapter.
      */
     public void addDataToPos(int pos, ArrayList<ReleaseInfo.DataListBean> dataListBeans) {
         dataList.addAll(pos, dataListBeans);
-        notifyItemInserted(pos);
+        notifyItemRangeInserted(pos, dataListBeans.size());
     }
 
     public void addData(List<ReleaseInfo.DataListBean> dataListBeans) {
@@ -81,7 +82,7 @@ public class ZhuYeFaXianAdapter extends RecyclerView.Adapter<ZhuYeFaXianAdapter.
         // index 10.
         int position = dataList.size();
         dataList.addAll(dataListBeans);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position, dataListBeans.size());
     }
 
     /**
@@ -109,7 +110,8 @@ public class ZhuYeFaXianAdapter extends RecyclerView.Adapter<ZhuYeFaXianAdapter.
                 @Override
                 public void onClick(View v) {
 
-                    mOnItemClickLitener.onItemClick(dataList.get(position), position);
+                    int now = holder.getAdapterPosition();
+                    mOnItemClickLitener.onItemClick(dataList.get(now), now);
 
                 }
             });
@@ -175,7 +177,7 @@ public class ZhuYeFaXianAdapter extends RecyclerView.Adapter<ZhuYeFaXianAdapter.
             }
 
 
-            GlideEngine.loadImage(mHeadImageView, Uri.parse(data.getU_Image()));
+            GlideEngine.loadImage(mHeadImageView, Uri.parse(MTextUtils.fangKong(data.getU_Image())));
 
             // Count and icon change at once, before the server answers; the request carries only
             // RI_ID, not the new state.
@@ -185,13 +187,13 @@ public class ZhuYeFaXianAdapter extends RecyclerView.Adapter<ZhuYeFaXianAdapter.
                     // Only 1 counts as praised here, so any value other than 1 is incremented and
                     // set to 1.
                     if (data.getRI_IsGetPraise() == 1) {
-                        dataList.get(position).setRI_GetPraise(dataList.get(position).getRI_GetPraise() - 1);
-                        tv_dianzanliang.setText(String.valueOf(dataList.get(position).getRI_GetPraise()));
+                        data.setRI_GetPraise(data.getRI_GetPraise() - 1);
+                        tv_dianzanliang.setText(String.valueOf(data.getRI_GetPraise()));
                         data.setRI_IsGetPraise(0);
                         iv_dianzan.setImageResource(R.drawable.icon_dianzan);
                     } else {
-                        dataList.get(position).setRI_GetPraise(dataList.get(position).getRI_GetPraise() + 1);
-                        tv_dianzanliang.setText(String.valueOf(dataList.get(position).getRI_GetPraise()));
+                        data.setRI_GetPraise(data.getRI_GetPraise() + 1);
+                        tv_dianzanliang.setText(String.valueOf(data.getRI_GetPraise()));
                         data.setRI_IsGetPraise(1);
                         iv_dianzan.setImageResource(R.drawable.icon_dianzan_xuanzhong);
                     }

@@ -27,6 +27,7 @@ import com.example.baselib.net.NetBeanS;
 import com.example.baselib.net.RequestCallBack;
 import com.example.baselib.utils.util.L;
 import com.example.baselib.utils.util.MViewUtils;
+import com.example.baselib.utils.util.MTextUtils;
 import com.example.baselib.utils.util.ToastUtil;
 import com.pellatro.yunhai.R;
 import com.pellatro.yunhai.activity.AppWebViewActiviry;
@@ -88,7 +89,7 @@ public class ZhuYeFaXian_Banner_Adapter extends RecyclerView.Adapter<RecyclerVie
      */
     public void addDataToPos(int pos, ArrayList<ReleaseInfo.DataListBean> dataListBeans) {
         dataList.addAll(pos, dataListBeans);
-        notifyItemInserted(pos);
+        notifyItemRangeInserted(pos, dataListBeans.size());
     }
 
     public void addData(List<ReleaseInfo.DataListBean> dataListBeans) {
@@ -96,7 +97,7 @@ public class ZhuYeFaXian_Banner_Adapter extends RecyclerView.Adapter<RecyclerVie
         // at index 10.
         int position = dataList.size();
         dataList.addAll(dataListBeans);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position, dataListBeans.size());
     }
 
     /**
@@ -130,7 +131,8 @@ public class ZhuYeFaXian_Banner_Adapter extends RecyclerView.Adapter<RecyclerVie
                     @Override
                     public void onClick(View v) {
 
-                        mOnItemClickLitener.onItemClick(dataList.get(position), position);
+                        int now = holder.getAdapterPosition();
+                        mOnItemClickLitener.onItemClick(dataList.get(now), now);
 
                     }
                 });
@@ -223,7 +225,7 @@ public class ZhuYeFaXian_Banner_Adapter extends RecyclerView.Adapter<RecyclerVie
             }
 
 
-            GlideEngine.loadImage(mHeadImageView, Uri.parse(data.getU_Image()));
+            GlideEngine.loadImage(mHeadImageView, Uri.parse(MTextUtils.fangKong(data.getU_Image())));
 
             // Count and icon change at once, before the server answers; the request carries only
             // RI_ID, not the new state.
@@ -231,13 +233,13 @@ public class ZhuYeFaXian_Banner_Adapter extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void onClick(View view) {
                     if (data.getRI_IsGetPraise() == 1) {
-                        dataList.get(position).setRI_GetPraise(dataList.get(position).getRI_GetPraise() - 1);
-                        tv_dianzanliang.setText(String.valueOf(dataList.get(position).getRI_GetPraise()));
+                        data.setRI_GetPraise(data.getRI_GetPraise() - 1);
+                        tv_dianzanliang.setText(String.valueOf(data.getRI_GetPraise()));
                         data.setRI_IsGetPraise(0);
                         iv_dianzan.setImageResource(R.drawable.icon_dianzan);
                     } else {
-                        dataList.get(position).setRI_GetPraise(dataList.get(position).getRI_GetPraise() + 1);
-                        tv_dianzanliang.setText(String.valueOf(dataList.get(position).getRI_GetPraise()));
+                        data.setRI_GetPraise(data.getRI_GetPraise() + 1);
+                        tv_dianzanliang.setText(String.valueOf(data.getRI_GetPraise()));
                         data.setRI_IsGetPraise(1);
                         iv_dianzan.setImageResource(R.drawable.icon_dianzan_xuanzhong);
                     }

@@ -62,6 +62,15 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * The dialog goes with the screen; a later Loading(false) then has nothing to dismiss.
+     */
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) dialog.dismiss();
+        super.onDestroy();
+    }
+
+    /**
      * The Handler is created with the activity, so it posts to the UI thread's Looper. Loading can
      * then be called from background threads such as network callbacks. 1 shows the dialog, 0
      * hides it, and any other value is ignored.

@@ -242,6 +242,8 @@ public class SheQunFragment extends Fragment implements
                 if (code == 10013) {
                     //已加入群聊 - 直接跳进去
                     getGroupUserNumber(chatInfo.getId());
+                    // The chat opens only while this tab is still on screen.
+                    if (!isAdded()) return;
                     Intent userInfoIntent = new Intent(getActivity(), ChatActivity.class);
                     userInfoIntent.putExtra("chatInfo", chatInfo);
                     userInfoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -255,6 +257,7 @@ public class SheQunFragment extends Fragment implements
             public void onSuccess() {
                 //加入群成功 - 更新群人数
                 getGroupUserNumber(chatInfo.getId());
+                if (!isAdded()) return;
                 Intent userInfoIntent = new Intent(getActivity(), ChatActivity.class);
                 userInfoIntent.putExtra("chatInfo", chatInfo);
                 userInfoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

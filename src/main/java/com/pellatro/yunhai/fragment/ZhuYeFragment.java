@@ -298,7 +298,7 @@ public class ZhuYeFragment extends Fragment implements RadioGroup.OnCheckedChang
             public void onSuccess(NetBean<UserInfo> result) {
                 if (result.getCode() == 200) {
                     UserInfo userInfo = result.getData();
-                    GlideEngine.loadImage(iv_touxiang, Uri.parse(userInfo.getHeardImage()));
+                    GlideEngine.loadImage(iv_touxiang, Uri.parse(MTextUtils.fangKong(userInfo.getHeardImage())));
                     BaseUtil.getInstance().setUserInfo(userInfo);
                     // The IM signature is cached in BaseUtil. It is requested from the server only
                     // when the cache is empty; otherwise the cached value is used to log in
@@ -413,9 +413,13 @@ public class ZhuYeFragment extends Fragment implements RadioGroup.OnCheckedChang
             @Override
             public void onError(Exception e, String isOnCallback) {
                 super.onError(e, isOnCallback);
-                // Only the refresh is finished here. The callback's string argument is shown to
-                // the user as the message.
+                // The refresh, or a load-more, which gives its page back, is finished here. The
+                // callback's string argument is shown to the user as the message.
                 smartRefreshLayout.finishRefresh(1000);
+                if (isAdd_faxian) {
+                    page_faxian--;
+                    smartRefreshLayout.finishLoadMore(1000);
+                }
                 ToastUtil.showShort(isOnCallback);
             }
 
@@ -468,6 +472,10 @@ public class ZhuYeFragment extends Fragment implements RadioGroup.OnCheckedChang
             public void onError(Exception e, String isOnCallback) {
                 super.onError(e, isOnCallback);
                 smartRefreshLayout_guanzhu.finishRefresh(1000);
+                if (isAdd_guanzhu) {
+                    page_guanzhu--;
+                    smartRefreshLayout_guanzhu.finishLoadMore(1000);
+                }
                 ToastUtil.showShort(isOnCallback);
             }
 
@@ -574,12 +582,19 @@ public class ZhuYeFragment extends Fragment implements RadioGroup.OnCheckedChang
     @Override
     public void onResume() {
         super.onResume();
-        initBroadcast();
+        if (locatiopnBroadcast == null) initBroadcast();
+    }
+
+    /** The receiver hears publishing while other screens are on top, so it goes only with the fragment. */
+    @Override
+    public void onDestroy() {
+        if (locatiopnBroadcast != null) getActivity().unregisterReceiver(locatiopnBroadcast);
+        super.onDestroy();
     }
 
     //初始化广播接收者
     private void initBroadcast() {
-        // A new receiver is created and registered on each onResume.
+        // The receiver is created and registered on the first onResume.
         locatiopnBroadcast = new LocatiopnBroadcast();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BROADCAST_ACTION_DISC);

@@ -48,7 +48,7 @@ public class MyCountTimer extends CountDownTimer {
     @Override
     public void onFinish() {//计时完毕时触发
         // Zero, the default unless the color constructor is used, leaves the text color unchanged.
-        if (normalColor > 0)
+        if (normalColor != 0)
             btn.setTextColor(normalColor);
         btn.setText(endStrRid);
         btn.setEnabled(true);
@@ -57,7 +57,7 @@ public class MyCountTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {//计时过程显示
-        if (timingColor > 0)
+        if (timingColor != 0)
             btn.setTextColor(timingColor);
         btn.setBackgroundColor(Color.parseColor("#808080"));
         btn.setEnabled(false);

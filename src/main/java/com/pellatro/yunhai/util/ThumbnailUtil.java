@@ -79,6 +79,8 @@ public class ThumbnailUtil {
         Bitmap bitmap = null;
         // 获取视频的缩略图
         bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
+        // A video whose frame cannot be read has no thumbnail.
+        if (bitmap == null) return null;
         System.out.println("w" + bitmap.getWidth());
         System.out.println("h" + bitmap.getHeight());
         // Center-crops the frame to exactly width x height and recycles the original frame.

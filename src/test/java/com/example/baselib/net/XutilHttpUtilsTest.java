@@ -50,7 +50,7 @@ public class XutilHttpUtilsTest {
             }
             seen.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawQuery() + " " + in);
             String path = exchange.getRequestURI().getPath();
-            String reply = path.equals("/nowhere") ? null
+            String reply = path.equals("/nowhere") ? null : path.equals("/plain") ? "ok"
                     : path.equals("/odd") ? "{\"info\":\"12345\",\"Err\":\"12345\"}" : CODES;
             byte[] bytes = (reply == null ? "missing" : reply).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(reply == null ? 404 : 200, bytes.length);
@@ -110,6 +110,10 @@ public class XutilHttpUtilsTest {
         XutilHttpUtils.BaseInfoHttpGet(new RequestParams(base + "/odd"), record);
         assertTrue(await().endsWith("|未知错误"));
         assertEquals("[POST null , GET null ]", seen.toString());
+        XutilHttpUtils.BaseInfoHttpPost(new RequestParams(base + "/plain"), record);
+        assertTrue(await().startsWith("true|ok|"));
+        XutilHttpUtils.BaseInfoHttpGet(new RequestParams(base + "/plain"), record);
+        assertTrue(await().startsWith("true|ok|"));
 
         XutilHttpUtils.BaseInfoHttpGet(new RequestParams(base + "/nowhere"), record);
         assertTrue(await().matches("false\\|\\|.+"));

@@ -108,6 +108,21 @@ public class GroupChatJobsTest extends AppTest {
     }
 
     @Test
+    public void j53_leavingBeforeTheAnswerOpensNoChat() throws Exception {
+        signIn("13900005322");
+        String id = createGroup(tokenOf("13900005321"), "先走一步群", "FreeAccess", user("13900005322").accounts);
+        MainActivity main = groupsTab("13900005323");
+        firstRow(main).performClick();
+        android.support.v4.app.FragmentManager tabs = main.getSupportFragmentManager();
+        for (android.support.v4.app.Fragment f : tabs.getFragments()) {
+            if (f.getId() == R.id.fl_main) tabs.beginTransaction().remove(f).commitNow();
+        }
+        waitFor("joined", () -> group(id).members.contains(user("13900005323").uid));
+        idle(300);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void j53_alreadyMemberOpensChatAndReportsCount_otherRefusalShowsCode() throws Exception {
         signIn("13900005312");
         String owner = tokenOf("13900005311");
@@ -186,8 +201,21 @@ public class GroupChatJobsTest extends AppTest {
         BaseUtil.getInstance().setToken("expired");
         tap(add, R.id.btn_chuangjian);
         waitFor("refused upload", () -> "登录已失效，请重新登录".equals(toast()));
+        idle(100);
+        assertFalse(loading(add));
         assertFalse(add.isFinishing());
         assertEquals(before, server.store().groups().size());
+
+        // the avatar is uploaded but the group refused: the next press uploads the chosen file again
+        BaseUtil.getInstance().setToken(tokenOf(me));
+        Store.User member = user("13900005412");
+        String accounts = member.accounts;
+        member.accounts = "gone";
+        tap(add, R.id.btn_chuangjian);
+        waitFor("refused group", () -> ("群成员不存在: " + accounts).equals(toast()));
+        member.accounts = accounts;
+        tap(add, R.id.btn_chuangjian);
+        waitFor("created on the second press", add::isFinishing);
     }
 
     @Test

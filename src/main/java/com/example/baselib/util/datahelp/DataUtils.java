@@ -69,11 +69,10 @@ public class DataUtils {
 				Map.Entry<String, Object> entry = it.next();
 				String key = entry.getKey();
 				Object value = entry.getValue();
-				// 属性名转小写后首字母大写，拼成setter名
-				String top = key.toLowerCase(locale).substring(0, 1);
+				// 属性名首字母大写，拼成setter名: userName gives setUserName
+				String top = key.substring(0, 1);
 				top = top.toUpperCase(locale);
-				key = key.toLowerCase(locale).replaceFirst(
-						key.toLowerCase(locale).substring(0, 1), top);
+				key = top + key.substring(1);
 				getname += key;
 				// The setter's parameter type must equal the value's runtime class; a null value
 				// or an empty key throws.

@@ -104,13 +104,19 @@ public class MClass {
 				for (Method method : methods) {
 					String methodName = method.getName(); // 获取方法名称
 					// Any public method whose name starts with "set" counts. Its name from the fourth
-					// character on, prefixed with "get", must be declared on obj1's own class.
+					// character on, prefixed with "get", or with "is" for a boolean, must be declared
+					// on obj1's own class.
 					if (methodName.startsWith("set")) { // 查找SET方法
 						String columnName = methodName.substring(3,
 								methodName.length());
 						String getColumn = "get" + columnName;
-						method.invoke(obj2, obj1.getClass()
-								.getDeclaredMethod(getColumn).invoke(obj1));
+						Method getter;
+						try {
+							getter = obj1.getClass().getDeclaredMethod(getColumn);
+						} catch (NoSuchMethodException e) {
+							getter = obj1.getClass().getDeclaredMethod("is" + columnName);
+						}
+						method.invoke(obj2, getter.invoke(obj1));
 					}
 
 				}

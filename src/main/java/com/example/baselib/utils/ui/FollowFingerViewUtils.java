@@ -18,8 +18,7 @@ public class FollowFingerViewUtils {
 		DisplayMetrics mDm = context.getResources().getDisplayMetrics();
 		final int phoneWidth = mDm.widthPixels; // 获取手机的宽度
 		final int phoneHeight = mDm.heightPixels - 50; // 获取手机的高度,并减状态栏50的高度
-		// Returning false leaves the event to the view's own onTouchEvent; MOVE and UP reach here
-		// only if that consumes DOWN.
+		// Returning true keeps the whole gesture here, so MOVE and UP arrive for any view.
 		view.setOnTouchListener(new View.OnTouchListener() {
 
 			int lastX, lastY; // 记录移动的最后的位置
@@ -93,7 +92,7 @@ public class FollowFingerViewUtils {
 					}
 					break;
 				}
-				return false;
+				return true;
 			}
 		});
 

@@ -129,10 +129,11 @@ public class JiuGongGeLayout extends ViewGroup {
 
 		}
 
-		// 存储测量的结果 第一个参数 width 第二个参数 height
+		// 存储测量的结果 第一个参数 width 第二个参数 height: the whole grid of the widest and
+		// tallest child, with the gaps that onLayout leaves
 
-		setMeasuredDimension(resolveSize(mMaxChildWidth, widthMeasureSpec),
-				resolveSize(mMaxChildHeight, heightMeasureSpec));
+		setMeasuredDimension(resolveSize(mMaxChildWidth * colums + margin * (colums - 1), widthMeasureSpec),
+				resolveSize((mMaxChildHeight + margin) * ((count + colums - 1) / colums), heightMeasureSpec));
 
 	}
 

@@ -47,8 +47,20 @@ public class DataHelpTest {
 
     public static class Other {
         public String name = "kept";
+        public String homePort;
 
         public void setName(String name) { this.name = name; }
+
+        public void setHomePort(String homePort) { this.homePort = homePort; }
+    }
+
+    /** A bean with a boolean read by an is-getter. */
+    public static class Flag {
+        private boolean active;
+
+        public boolean isActive() { return active; }
+
+        public void setActive(boolean active) { this.active = active; }
     }
 
     @Test
@@ -63,10 +75,13 @@ public class DataHelpTest {
     public void dataUtilsEdgeCases() {
         assertNull(DataUtils.ConvertObjToMap(null));
         Map<String, Object> map = new LinkedHashMap<>();
-        map.put("NAME", "Ann");
+        map.put("name", "Ann");
         map.put("age", "not an Integer");
         User user = (User) DataUtils.ConvertMaptoObj(map, User.class.getName(), user(null, 7, null));
         assertEquals("[User],name:Ann,age:7,offset:null", MClass.superToString(user));
+        map.clear();
+        map.put("homePort", "青岛");
+        assertEquals("青岛", ((Other) DataUtils.ConvertMaptoObj(map, Other.class.getName(), new Other())).homePort);
     }
 
     @Test
@@ -79,6 +94,10 @@ public class DataHelpTest {
         User copy = new User();
         MClass.superCopyIn(tom, copy);
         assertEquals("[User],name:Tom,age:3,offset:20", MClass.superToString(copy));
+        Flag on = new Flag(), copied = new Flag();
+        on.setActive(true);
+        MClass.superCopyIn(on, copied);
+        assertTrue(copied.isActive());
     }
 
     @Test

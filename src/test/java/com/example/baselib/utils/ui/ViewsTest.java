@@ -74,6 +74,10 @@ public class ViewsTest {
         // Defaults: 3 columns, margin 2; 4 children make 2 rows.
         assertEquals("[0,2][99,151][202,2][301,151][0,153][99,302]",
                 frames(plain.getChildAt(0), plain.getChildAt(2), plain.getChildAt(3)));
+        for (int i = 0; i < 4; i++) plain.getChildAt(i).setMinimumHeight(40);
+        int wrap = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST);
+        plain.measure(View.MeasureSpec.makeMeasureSpec(301, View.MeasureSpec.EXACTLY), wrap);
+        assertEquals("wrap_content holds both rows", 2 * (40 + 2), plain.getMeasuredHeight());
     }
 
     @Test
@@ -136,18 +140,19 @@ public class ViewsTest {
         int[] clicks = {0};
         FollowFingerViewUtils.setView(activity, ball, v -> clicks[0]++);
 
-        touch(ball, MotionEvent.ACTION_DOWN, 50, 50);
-        touch(ball, MotionEvent.ACTION_MOVE, 80, 70);
+        // through the parent, as a screen delivers touches to a plain (not clickable) view
+        touch(parent, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(parent, MotionEvent.ACTION_MOVE, 80, 70);
         assertEquals("[30,20][130,120]", frames(ball));
-        touch(ball, MotionEvent.ACTION_UP, 80, 70);
+        touch(parent, MotionEvent.ACTION_UP, 80, 70);
         assertEquals(0, clicks[0]);
-        touch(ball, MotionEvent.ACTION_DOWN, 80, 70);
-        touch(ball, MotionEvent.ACTION_UP, 80, 70);
+        touch(parent, MotionEvent.ACTION_DOWN, 80, 70);
+        touch(parent, MotionEvent.ACTION_UP, 80, 70);
         assertEquals(1, clicks[0]);
 
         int width = activity.getResources().getDisplayMetrics().widthPixels;
-        touch(ball, MotionEvent.ACTION_DOWN, 80, 70);
-        touch(ball, MotionEvent.ACTION_MOVE, 80 + 5000, 70 - 5000);
+        touch(parent, MotionEvent.ACTION_DOWN, 80, 70);
+        touch(parent, MotionEvent.ACTION_MOVE, 80 + 5000, 70 - 5000);
         assertEquals("[" + (width - 100) + ",0][" + width + ",100]", frames(ball));
     }
 

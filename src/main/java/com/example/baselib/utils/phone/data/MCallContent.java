@@ -27,8 +27,7 @@ public class MCallContent {
     public Context context;
 
     /**
-     * Every query appends its rows to this one list and nothing here clears it, so a second query
-     * adds to the rows of the first.
+     * The rows of the latest query; each query's answer replaces those of the one before.
      */
     List<MCallInfo> callinfos = new ArrayList<>();
 
@@ -105,7 +104,7 @@ public class MCallContent {
 
     public List<MCallInfo> getCalls() {
         MyAsyncQueryHandler ash = new MyAsyncQueryHandler(context.getContentResolver());
-        // This returns the shared list at once; rows arrive later in onQueryComplete, so read them
+        // This returns the list at once; rows arrive later in onQueryComplete, so read them
         // through the listener, not the return value.
         ash.startQuery(1, null, CallLog.Calls.CONTENT_URI, null, null, null, CallLog.Calls.DEFAULT_SORT_ORDER);
         return callinfos;
@@ -126,9 +125,9 @@ public class MCallContent {
 
         @Override
         protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
-            // A query with no rows logs and returns here, so the listener is never told about an
-            // empty result.
-            if (cursor.moveToFirst()) {
+            // A query with no rows, or no cursor, logs and hands the listener an empty list.
+            callinfos.clear();
+            if (cursor != null && cursor.moveToFirst()) {
                 do {
                     int indexphonenum = cursor.getColumnIndex(CallLog.Calls.NUMBER);
                     int indextype = cursor.getColumnIndex(CallLog.Calls.TYPE);
@@ -174,15 +173,14 @@ public class MCallContent {
                 } while (cursor.moveToNext());
             } else {
                 Out.e("通话记录", "目前没有通话记录");
-                return;
-
             }
 
             if (onCallSqlComplate != null) {
-                // The list passed on holds every row gathered so far, not only this query's rows.
                 onCallSqlComplate.onQueryComplete(token, cookie, cursor, callinfos);
             }
             super.onQueryComplete(token, cookie, cursor);
+            // The cursor is only read during the listener's call.
+            if (cursor != null) cursor.close();
         }
 
         @Override

@@ -61,9 +61,9 @@ public class MContactsContent {
 
         // The % wrapping matches any number that contains phoneNum: "138" matches
         // "+8613812345678".
-        asyncQueryHandler.startQuery(0, null, Phone.CONTENT_URI, PHONES_PROJECTION, where, new String[] { "%" + phoneNum + "%" }, null);
-        // The list is returned before the query finishes and fills later on the handler's thread;
-        // it is never cleared, so repeated reads append.
+        // The query runs here, so the list returned holds this read's rows and only those.
+        contacts.clear();
+        asyncQueryHandler.onQueryComplete(0, null, resolver.query(Phone.CONTENT_URI, PHONES_PROJECTION, where, new String[] { "%" + phoneNum + "%" }, null));
         return contacts;
 
     }
@@ -71,7 +71,8 @@ public class MContactsContent {
     public List<MContactInfo> readAll() {
 
         MyAsyncQueryHandler asyncQueryHandler = new MyAsyncQueryHandler(resolver);
-        asyncQueryHandler.startQuery(0, null, Phone.CONTENT_URI, PHONES_PROJECTION, null, null, null);
+        contacts.clear();
+        asyncQueryHandler.onQueryComplete(0, null, resolver.query(Phone.CONTENT_URI, PHONES_PROJECTION, null, null, null));
         return contacts;
 
     }
@@ -131,6 +132,7 @@ public class MContactsContent {
                 // There is no listener here, so an empty or null cursor just leaves the list
                 // unchanged.
                 Out.e("MContactsContent", "cursor is null");
+                if (cursor != null) cursor.close();
             }
         }
 

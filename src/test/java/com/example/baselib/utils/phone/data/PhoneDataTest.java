@@ -58,6 +58,9 @@ public class PhoneDataTest {
 
         assertEquals("[Ann +8613800000001 null, Bob 13900000002 null]", contacts(new MContactsContent(context).readAll()));
         assertEquals("[Ann +8613800000001 null]", contacts(new MContactsContent(context).readByPhoneNum("138")));
+        MContactsContent again = new MContactsContent(context);
+        again.readAll();
+        assertEquals("a second read holds its own rows only", "[Bob 13900000002 null]", contacts(again.readByPhoneNum("139")));
     }
 
     @Test
@@ -105,6 +108,11 @@ public class PhoneDataTest {
 
     @Test
     public void callLogIsReadNewestFirstWithTypesNamesAndDates() {
+        CallProbe probe = new CallProbe();
+        MCallContent none = new MCallContent(context);
+        none.setOnCallSqlComplate(probe);
+        none.getCalls();   // no call log at all: the query gives no cursor
+        assertEquals("[]", calls(probe.rows));
         TableProvider log = TableProvider.register("call_log", "number TEXT, type INTEGER, name TEXT, date INTEGER");
         log.add("number, type, name, date", "13800000001", CallLog.Calls.INCOMING_TYPE, "Ann", at(3, 3, 14, 5));
         log.add("number, type, date", "13900000002", CallLog.Calls.OUTGOING_TYPE, at(3, 4, 9, 30));
@@ -112,16 +120,15 @@ public class PhoneDataTest {
         log.add("number, type, date", "10086", CallLog.Calls.VOICEMAIL_TYPE, at(3, 1, 0, 0));
 
         MCallContent calls = new MCallContent(context);
-        CallProbe probe = new CallProbe();
         calls.setOnCallSqlComplate(probe);
         calls.getCalls();
         assertEquals("[3 13800000003 null 03-05 23:59, 2 13900000002 null 03-04 09:30, "
                 + "1 13800000001 Ann 03-03 14:05, 0 10086 null 03-01 00:00]", calls(probe.rows));
 
-        MCallContent byNumber = new MCallContent(context);
-        byNumber.setOnCallSqlComplate(probe);
-        byNumber.getCalls("138");
+        calls.getCalls("138");
         assertEquals("[3 13800000003 null 03-05 23:59, 1 13800000001 Ann 03-03 14:05]", calls(probe.rows));
+        calls.getCalls("999");
+        assertEquals("[]", calls(probe.rows));
     }
 
     @Test
