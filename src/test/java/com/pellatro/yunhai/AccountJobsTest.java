@@ -106,7 +106,9 @@ public class AccountJobsTest extends AppTest {
         int left = Integer.parseInt(send.getText().toString().replace("s", ""));
         assertTrue(left >= 58 && left <= 60);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertEquals((left - 30) + "s", send.getText().toString());
+        int now = Integer.parseInt(send.getText().toString().replace("s", ""));
+        // one tick either way, as the clock stood between ticks when left was read
+        assertTrue(send.getText() + " 30 s after " + left + "s", now == left - 30 || now == left - 31);
         assertFalse(send.isEnabled());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals("重新获取", send.getText().toString());

@@ -238,6 +238,30 @@ public class PublishJobsTest extends AppTest {
     }
 
     @Test
+    public void j40_repickingAVideoTurnsTheComposerToVideo() throws Exception {
+        signIn("13910400002");
+        addImage("first.jpg", 300, 200);
+        addVideo("instead.mp4", 40);
+        SelectAllActivity select = openChooser(false);
+        clickGrid(select, gridIndex(select, false));
+        complete(select);
+        FaBuActivity fabu = next(select, FaBuActivity.class);
+        idle(200);
+        assertTrue(holder(strip(fabu), 1).performClick());
+        MultiImagePickerActivity picker = next(fabu, MultiImagePickerActivity.class);
+        waitFor("picker grid", () -> grid(picker) != null && grid(picker).getAdapter().getItemCount() == 2);
+        clickGrid(picker, gridIndex(picker, false));   // the photo unticked, the video instead
+        clickGrid(picker, gridIndex(picker, true));
+        complete(picker);
+        shadowOf(fabu).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle(200);
+        type(fabu, R.id.et_title, "换成视频");
+        type(fabu, R.id.spEdt, "视频");
+        tap(fabu, R.id.btn_fabu);
+        assertEquals("封面格式是mp4，请重新选择", toast());   // the video's own rule, not the photo's
+    }
+
+    @Test
     public void j41_pickListedTopic() throws Exception {
         signIn("13910410001");
         FaBuActivity fabu = openComposerWithPhoto("topic.jpg");
