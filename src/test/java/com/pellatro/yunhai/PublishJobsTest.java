@@ -221,8 +221,7 @@ public class PublishJobsTest extends AppTest {
         assertEquals("完成(2/9)", ((TextView) picker.getWindow().getDecorView().findViewWithTag("picker_complete")).getText().toString());
         clickGrid(picker, 2);
         complete(picker);
-        shadowOf(fabu).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        idle(200);
+        returnResult(picker, fabu);
         assertEquals(4, strip.getAdapter().getItemCount());
         // an image tile offers 删除图片
         assertTrue(holder(strip, 0).performClick());
@@ -240,21 +239,15 @@ public class PublishJobsTest extends AppTest {
     @Test
     public void j40_repickingAVideoTurnsTheComposerToVideo() throws Exception {
         signIn("13910400002");
-        addImage("first.jpg", 300, 200);
         addVideo("instead.mp4", 40);
-        SelectAllActivity select = openChooser(false);
-        clickGrid(select, gridIndex(select, false));
-        complete(select);
-        FaBuActivity fabu = next(select, FaBuActivity.class);
-        idle(200);
+        FaBuActivity fabu = openComposerWithPhoto("first.jpg");
         assertTrue(holder(strip(fabu), 1).performClick());
         MultiImagePickerActivity picker = next(fabu, MultiImagePickerActivity.class);
         waitFor("picker grid", () -> grid(picker) != null && grid(picker).getAdapter().getItemCount() == 2);
         clickGrid(picker, gridIndex(picker, false));   // the photo unticked, the video instead
         clickGrid(picker, gridIndex(picker, true));
         complete(picker);
-        shadowOf(fabu).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        idle(200);
+        returnResult(picker, fabu);
         type(fabu, R.id.et_title, "换成视频");
         type(fabu, R.id.spEdt, "视频");
         tap(fabu, R.id.btn_fabu);

@@ -252,13 +252,8 @@ public class GroupChatJobsTest extends AppTest {
         String me = "13900005601", peer = "13900005602";
         signIn(me);
         imSend(peer, 1, user(me).accounts, "明天有舱位吗");
-        MainActivity main = openMain(me);
-        main.findViewById(R.id.rb_wo).performClick();
-        idle(300);
-        tap(main, R.id.iv_liaotian);
-        MessageActivity list = next(main, MessageActivity.class);
+        MessageActivity list = conversations(me);
         RecyclerView rows = list.findViewById(R.id.conversation_list);
-        waitFor("conversations", () -> rows.getChildCount() == 1);
         assertTrue(texts(list).contains(user(peer).name));
         assertTrue(texts(list).contains("明天有舱位吗"));
         rows.getChildAt(0).performClick();
@@ -278,13 +273,8 @@ public class GroupChatJobsTest extends AppTest {
         String me = "13900005701", other = "13900005702";
         signIn(other);
         String id = createGroup(tokenOf(me), "订舱群", "FreeAccess", user(other).accounts);
-        MainActivity main = openMain(me);
-        main.findViewById(R.id.rb_wo).performClick();
-        idle(300);
-        tap(main, R.id.iv_liaotian);
-        MessageActivity list = next(main, MessageActivity.class);
+        MessageActivity list = conversations(me);
         RecyclerView rows = list.findViewById(R.id.conversation_list);
-        waitFor("conversations", () -> rows.getChildCount() == 1);
         rows.getChildAt(0).performClick();
         ChatActivity chat = chatStarted(list, TIMConversationType.Group, id);
         assertTrue(texts(chat).contains("订舱群"));
@@ -353,6 +343,18 @@ public class GroupChatJobsTest extends AppTest {
         MainActivity main = launch(MainActivity.class);
         waitFor("IM login", () -> accounts.equals(ImServer.loginUser()));
         return main;
+    }
+
+    /** The user's 我 tab, then its chat list, once it shows the one conversation. */
+    private static MessageActivity conversations(String phone) throws Exception {
+        MainActivity main = openMain(phone);
+        main.findViewById(R.id.rb_wo).performClick();
+        idle(300);
+        tap(main, R.id.iv_liaotian);
+        MessageActivity list = next(main, MessageActivity.class);
+        RecyclerView rows = list.findViewById(R.id.conversation_list);
+        waitFor("conversations", () -> rows.getChildCount() == 1);
+        return list;
     }
 
     private static MainActivity groupsTab(String phone) throws Exception {
