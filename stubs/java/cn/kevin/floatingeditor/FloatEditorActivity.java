@@ -52,7 +52,7 @@ public class FloatEditorActivity extends Activity {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setFinishOnTouchOutside(true);
 
-        final TextView edit = (TextView) findViewById(holder.editTextId);
+        final TextView edit = findViewById(holder.editTextId);
         findViewById(holder.cancelViewId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,7 +71,7 @@ public class FloatEditorActivity extends Activity {
         });
         edit.requestFocus();
         if (callback != null) {
-            ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup content = findViewById(android.R.id.content);
             View root = content.getChildAt(0);
             callback.onAttached(root instanceof ViewGroup ? (ViewGroup) root : content);
         }

@@ -68,19 +68,19 @@ public class AddCardActivity extends BaseActivity {
         // Defaults to 0 when the extra is absent. A successful getUserCard overwrites it with the
         // loaded card's ID.
         uc_id = getIntent().getIntExtra(Contact.UC_ID, 0);
-        iv_usertouxiang = (CircleImageView) findViewById(R.id.iv_usertouxiang);
-        iv_beijing = (ImageView) findViewById(R.id.iv_beijing);
-        et_mingzi = (EditText) findViewById(R.id.et_mingzi);
-        et_shoujihao = (EditText) findViewById(R.id.et_shoujihao);
-        et_gongsi = (EditText) findViewById(R.id.et_gongsi);
-        et_zhiwu = (EditText) findViewById(R.id.et_zhiwu);
-        et_qq = (EditText) findViewById(R.id.et_qq);
-        et_weixin = (EditText) findViewById(R.id.et_weixin);
-        et_youxiang = (EditText) findViewById(R.id.et_youxiang);
-        et_dizhi = (EditText) findViewById(R.id.et_dizhi);
-        et_jingyan = (EditText) findViewById(R.id.et_jingyan);
-        et_jianjie = (EditText) findViewById(R.id.et_jianjie);
-        btn_baocun = (Button) findViewById(R.id.btn_baocun);
+        iv_usertouxiang = findViewById(R.id.iv_usertouxiang);
+        iv_beijing = findViewById(R.id.iv_beijing);
+        et_mingzi = findViewById(R.id.et_mingzi);
+        et_shoujihao = findViewById(R.id.et_shoujihao);
+        et_gongsi = findViewById(R.id.et_gongsi);
+        et_zhiwu = findViewById(R.id.et_zhiwu);
+        et_qq = findViewById(R.id.et_qq);
+        et_weixin = findViewById(R.id.et_weixin);
+        et_youxiang = findViewById(R.id.et_youxiang);
+        et_dizhi = findViewById(R.id.et_dizhi);
+        et_jingyan = findViewById(R.id.et_jingyan);
+        et_jianjie = findViewById(R.id.et_jianjie);
+        btn_baocun = findViewById(R.id.btn_baocun);
         commitCardInfo = new CommitCardInfo();
         if (BaseUtil.getInstance().getUserInfo() != null) {
             UserInfo userInfo = BaseUtil.getInstance().getUserInfo();

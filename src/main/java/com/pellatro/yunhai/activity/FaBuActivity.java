@@ -101,14 +101,14 @@ public class FaBuActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fa_bu);
-        btn_fabu = (Button) findViewById(R.id.btn_fabu);
-        rv_xuanze = (RecyclerView) findViewById(R.id.rv_xuanze);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        et_title = (EditText) findViewById(R.id.et_title);
-        et_content = (EditText) findViewById(R.id.et_content);
-        tv_dingwei = (TextView) findViewById(R.id.tv_dingwei);
-        spEditText = (SpEditText) findViewById(R.id.spEdt);
-        tv_huati = (TextView) findViewById(R.id.tv_huati);
+        btn_fabu = findViewById(R.id.btn_fabu);
+        rv_xuanze = findViewById(R.id.rv_xuanze);
+        iv_back = findViewById(R.id.iv_back);
+        et_title = findViewById(R.id.et_title);
+        et_content = findViewById(R.id.et_content);
+        tv_dingwei = findViewById(R.id.tv_dingwei);
+        spEditText = findViewById(R.id.spEdt);
+        tv_huati = findViewById(R.id.tv_huati);
         mediaInfos = new ArrayList<>();
 
         String mType = getIntent().getStringExtra(Contact.MEDIA_TYPE);

@@ -69,22 +69,22 @@ public class ImgActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_img);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_content = (TextView) findViewById(R.id.tv_content);
-        tv_shoucang = (TextView) findViewById(R.id.tv_shoucang);
-        tv_dianzan = (TextView) findViewById(R.id.tv_dianzan);
-        tv_pinglun = (TextView) findViewById(R.id.tv_pinglun);
-        iv_touxiang = (CircleImageView) findViewById(R.id.iv_usertouxiang);
-        iv_shoucang = (ImageView) findViewById(R.id.iv_shoucang);
-        iv_fenxiang = (ImageView) findViewById(R.id.iv_fenxiang);
-        iv_dianzan = (ImageView) findViewById(R.id.iv_dianzan);
-        tv_username = (TextView) findViewById(R.id.tv_username);
-        img_banner = (BGABanner) findViewById(R.id.img_banner);
-        tv_pinglunzongshu = (TextView) findViewById(R.id.tv_pinglunzongshu);
-        expandableListView = (ExpandableListView) findViewById(R.id.ex_pinglun);
-        tv_pinglun_tanchu = (TextView) findViewById(R.id.tv_pinglun_tanchu);
-        tv_guanzhu = (TextView) findViewById(R.id.tv_guanzhu);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        tv_content = findViewById(R.id.tv_content);
+        tv_shoucang = findViewById(R.id.tv_shoucang);
+        tv_dianzan = findViewById(R.id.tv_dianzan);
+        tv_pinglun = findViewById(R.id.tv_pinglun);
+        iv_touxiang = findViewById(R.id.iv_usertouxiang);
+        iv_shoucang = findViewById(R.id.iv_shoucang);
+        iv_fenxiang = findViewById(R.id.iv_fenxiang);
+        iv_dianzan = findViewById(R.id.iv_dianzan);
+        tv_username = findViewById(R.id.tv_username);
+        img_banner = findViewById(R.id.img_banner);
+        tv_pinglunzongshu = findViewById(R.id.tv_pinglunzongshu);
+        expandableListView = findViewById(R.id.ex_pinglun);
+        tv_pinglun_tanchu = findViewById(R.id.tv_pinglun_tanchu);
+        tv_guanzhu = findViewById(R.id.tv_guanzhu);
+        iv_back = findViewById(R.id.iv_back);
         // A missing extra gives 0, which is then sent as RI_ID by every request on this screen.
         ri_id = getIntent().getIntExtra(Contact.RI_ID, 0);
         // The comment list is not fetched here, because getReleasemation chains into getCommonList
@@ -470,7 +470,7 @@ public class ImgActivity extends BaseActivity {
         List<View> views = new ArrayList<>();
         for (ReleaseInfomationInfo.DetailBean info : Data) {
             View view = View.inflate(me, R.layout.item_xiangqing_banner, null);
-            ImageView iv_xiangqing_banner_img = (ImageView) view.findViewById(R.id.iv_xiangqing_banner_img);
+            ImageView iv_xiangqing_banner_img = view.findViewById(R.id.iv_xiangqing_banner_img);
             Glide.with(me).load(info.getRIM_Address()).into(iv_xiangqing_banner_img);
             views.add(view);
         }

@@ -96,9 +96,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     //=========================================================================================
     private void initView() {
-        radioGroup = (RadioGroup) findViewById(R.id.rg_bottom_nav);
-        iv_shouye_add = (ImageView) findViewById(R.id.iv_shouye_add);
-        radioButton_shouye = (RadioButton) findViewById(R.id.rb_shouye);
+        radioGroup = findViewById(R.id.rg_bottom_nav);
+        iv_shouye_add = findViewById(R.id.iv_shouye_add);
+        radioButton_shouye = findViewById(R.id.rb_shouye);
 
         radioGroup.setOnCheckedChangeListener(this);
         iv_shouye_add.setOnClickListener(this);

@@ -31,8 +31,8 @@ public class MessageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
 
-        mConversationList = (ConversationListLayout) findViewById(R.id.conversation_list);
-        iv_back = (ImageView)findViewById(R.id.iv_back);
+        mConversationList = findViewById(R.id.conversation_list);
+        iv_back = findViewById(R.id.iv_back);
         final IConversationAdapter adapter = new ConversationListAdapter();
         // The adapter starts empty. Rows appear only when loadConversation succeeds and supplies a
         // provider.

@@ -43,9 +43,9 @@ public class PortListActivity extends BaseActivity {
         setContentView(R.layout.activity_port_list);
         StatusBarUtil.setColor(me, getResources().getColor(R.color.colorPrimary),0);
 
-        lv_portlist = (ListView) findViewById(R.id.lv_portlist);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        lv_portlist = findViewById(R.id.lv_portlist);
+        tv_title = findViewById(R.id.tv_title);
+        iv_back = findViewById(R.id.iv_back);
 
         // Any missing extra stays null. The title then reads "null-null" and the ID is still sent
         // as a body parameter.

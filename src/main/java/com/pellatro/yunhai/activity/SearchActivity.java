@@ -91,11 +91,11 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
-        tv_search = (TextView) findViewById(R.id.tv_search);
-        et_neirong = (EditText) findViewById(R.id.et_neirong);
-        rg_shaixuan = (RadioGroup) findViewById(R.id.rg_shaixuan);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        viewPager = (NoScrollViewPager) findViewById(R.id.vp_viewpager_search);
+        tv_search = findViewById(R.id.tv_search);
+        et_neirong = findViewById(R.id.et_neirong);
+        rg_shaixuan = findViewById(R.id.rg_shaixuan);
+        iv_back = findViewById(R.id.iv_back);
+        viewPager = findViewById(R.id.vp_viewpager_search);
 
         rg_shaixuan.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -190,14 +190,14 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener, 
     String querytype="全部";
 
     private void initQuanBu(View view) {
-        smartRefreshLayout_quanbu = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
-        recycler_search = (RecyclerView) view.findViewById(R.id.rv_search);
+        smartRefreshLayout_quanbu = view.findViewById(R.id.smartRefreshLayout);
+        recycler_search = view.findViewById(R.id.rv_search);
         initRecy();
     }
     AbsBaseAdapter absBaseAdapter;
     private void initYongHu(final View view) {
-        smartRefreshLayout_yonghu = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout_yonghu);
-        lv_search_yonghu = (ListView) view.findViewById(R.id.lv_search_yonghu);
+        smartRefreshLayout_yonghu = view.findViewById(R.id.smartRefreshLayout_yonghu);
+        lv_search_yonghu = view.findViewById(R.id.lv_search_yonghu);
         absBaseAdapter=new AbsBaseAdapter<ReleaseInfo.DataListBean>(SearchActivity.this, R.layout.item_search_yonghu) {
             @Override
             protected void bindDatas(ViewHolder mHolder, final ReleaseInfo.DataListBean dataListBean, int pos) {

@@ -50,7 +50,7 @@ public class SelectAllActivity extends BaseActivity implements RadioGroup.OnChec
     }
 
     private void initView() {
-        radioGroup = (RadioGroup) findViewById(R.id.rg_add_bottom_nav);
+        radioGroup = findViewById(R.id.rg_add_bottom_nav);
         radioGroup.setOnCheckedChangeListener(this);
         fragmentManager = getSupportFragmentManager();
         // Tabs restored after a recreate have lost their pick callbacks; they are removed and

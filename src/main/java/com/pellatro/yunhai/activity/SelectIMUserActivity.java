@@ -26,8 +26,8 @@ public class SelectIMUserActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_i_m_user);
-        mContactListView = (ContactListView) findViewById(R.id.group_create_member_list);
-        tv_select_user_queding = (TextView) findViewById(R.id.tv_select_user_queding);
+        mContactListView = findViewById(R.id.group_create_member_list);
+        tv_select_user_queding = findViewById(R.id.tv_select_user_queding);
         mContactListView.loadDataSource(1);
         mContactListView.setOnSelectChangeListener(new ContactListView.OnSelectChangedListener() {
             @Override

@@ -165,7 +165,7 @@ public class FaBuZiYuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public OneViewHolder_Add(View view) {
             super(view);
-            ivImage = (ImageView) view.findViewById(R.id.iv_item_add);
+            ivImage = view.findViewById(R.id.iv_item_add);
         }
 
         void setData(final ImageItem data, final int position) {
@@ -177,7 +177,7 @@ public class FaBuZiYuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public OneViewHolder(View view) {
             super(view);
-            ivImage = (ImageView) view.findViewById(R.id.iv_item_ziyuan);
+            ivImage = view.findViewById(R.id.iv_item_ziyuan);
         }
 
         void setData(final ImageItem data, final int position) {

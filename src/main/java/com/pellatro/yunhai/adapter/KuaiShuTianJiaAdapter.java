@@ -101,7 +101,7 @@ public class KuaiShuTianJiaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public OneViewHolder(View view) {
             super(view);
-            tv_mingcheng = (TextView) view.findViewById(R.id.tv_mingcheng);
+            tv_mingcheng = view.findViewById(R.id.tv_mingcheng);
         }
 
         void setData(final FreeNameInfo.DataListBean data, final int position) {

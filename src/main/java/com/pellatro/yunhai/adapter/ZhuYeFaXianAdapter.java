@@ -139,13 +139,13 @@ public class ZhuYeFaXianAdapter extends RecyclerView.Adapter<ZhuYeFaXianAdapter.
 
         public OneViewHolder(View itemView) {
             super(itemView);
-            swImageView = (ImageView) itemView.findViewById(R.id.iv_item_water_fall);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-            tv_username = (TextView) itemView.findViewById(R.id.tv_username);
-            tv_dianzanliang = (TextView) itemView.findViewById(R.id.tv_dianzan);
-            mHeadImageView = (CircleImageView) itemView.findViewById(R.id.iv_usertouxiang_shouye);
-            iv_dianzan = (ImageView) itemView.findViewById(R.id.iv_dianzan);
-            iv_isvideo = (ImageView) itemView.findViewById(R.id.iv_isvideo);
+            swImageView = itemView.findViewById(R.id.iv_item_water_fall);
+            tv_content = itemView.findViewById(R.id.tv_content);
+            tv_username = itemView.findViewById(R.id.tv_username);
+            tv_dianzanliang = itemView.findViewById(R.id.tv_dianzan);
+            mHeadImageView = itemView.findViewById(R.id.iv_usertouxiang_shouye);
+            iv_dianzan = itemView.findViewById(R.id.iv_dianzan);
+            iv_isvideo = itemView.findViewById(R.id.iv_isvideo);
         }
 
         /**

@@ -183,14 +183,14 @@ public class ZhuYeFaXian_Banner_Adapter extends RecyclerView.Adapter<RecyclerVie
 
             super(itemView);
 
-            swImageView = (ImageView) itemView.findViewById(R.id.iv_item_water_fall);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-            tv_username = (TextView) itemView.findViewById(R.id.tv_username);
-            tv_dianzanliang = (TextView) itemView.findViewById(R.id.tv_dianzan);
-            mHeadImageView = (CircleImageView) itemView.findViewById(R.id.iv_usertouxiang_shouye);
-            iv_dianzan = (ImageView) itemView.findViewById(R.id.iv_dianzan);
+            swImageView = itemView.findViewById(R.id.iv_item_water_fall);
+            tv_content = itemView.findViewById(R.id.tv_content);
+            tv_username = itemView.findViewById(R.id.tv_username);
+            tv_dianzanliang = itemView.findViewById(R.id.tv_dianzan);
+            mHeadImageView = itemView.findViewById(R.id.iv_usertouxiang_shouye);
+            iv_dianzan = itemView.findViewById(R.id.iv_dianzan);
 
-            iv_isvideo = (ImageView) itemView.findViewById(R.id.iv_isvideo);
+            iv_isvideo = itemView.findViewById(R.id.iv_isvideo);
         }
 
         /**
@@ -268,7 +268,7 @@ public class ZhuYeFaXian_Banner_Adapter extends RecyclerView.Adapter<RecyclerVie
 
             super(itemView);
 
-            bgaBanner = (BGABanner) itemView.findViewById(R.id.shouye_banner);
+            bgaBanner = itemView.findViewById(R.id.shouye_banner);
 
         }
 
@@ -296,7 +296,7 @@ public class ZhuYeFaXian_Banner_Adapter extends RecyclerView.Adapter<RecyclerVie
 
                             View view = View.inflate(context, R.layout.item_shouye_banner, null);
 
-                            SWImageView iv = (SWImageView) view.findViewById(R.id.iv_shouye_banner_img);
+                            SWImageView iv = view.findViewById(R.id.iv_shouye_banner_img);
                             Glide.with(context).load(item.getSAS_Image()).into(iv);
                             // Each page keeps its own link and passes it to AppWebViewActiviry as
                             // the "LinkUrl" extra.

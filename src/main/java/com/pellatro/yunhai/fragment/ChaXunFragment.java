@@ -42,11 +42,11 @@ public class ChaXunFragment extends Fragment
     {
         // With a null parent, the root layout parameters in the XML are not applied.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_chaxun, null);
-        tv_qiyungang = (TextView) view.findViewById(R.id.tv_qiyungang);
-        tv_mudigang = (TextView) view.findViewById(R.id.tv_mudigang);
-        btn_chaxun = (Button) view.findViewById(R.id.btn_chaxun);
-        iv_fabuyunjia = (ImageView) view.findViewById(R.id.iv_fabuyunjia);
-        iv_title = (ImageView) view.findViewById(R.id.iv_title);
+        tv_qiyungang = view.findViewById(R.id.tv_qiyungang);
+        tv_mudigang = view.findViewById(R.id.tv_mudigang);
+        btn_chaxun = view.findViewById(R.id.btn_chaxun);
+        iv_fabuyunjia = view.findViewById(R.id.iv_fabuyunjia);
+        iv_title = view.findViewById(R.id.iv_title);
 
 
         tv_qiyungang.setOnClickListener(new View.OnClickListener()

@@ -83,7 +83,7 @@ public class SheQunFragment extends Fragment implements
         iv_shequn_sousuo = view.findViewById(R.id.iv_shequn_sousuo);
         iv_shequn_add = view.findViewById(R.id.iv_shequn_add);
         rg_shaixuan.setOnCheckedChangeListener(this);
-        viewPager = (NoScrollViewPager) view.findViewById(R.id.vp_viewpager);
+        viewPager = view.findViewById(R.id.vp_viewpager);
         ArrayList<View> list = new ArrayList<>();
         getLayoutInflater();
         LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -145,7 +145,7 @@ public class SheQunFragment extends Fragment implements
 
     private void initGuanZhuView(View view) {
         rv_guanzhulist = view.findViewById(R.id.rv_guanzhulist);
-        smartRefreshLayout_guanzhu = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout_guanzhu);
+        smartRefreshLayout_guanzhu = view.findViewById(R.id.smartRefreshLayout_guanzhu);
         // This throws if the fragment is no longer attached to an activity.
         MaterialHeader header = new MaterialHeader(Objects.requireNonNull(getActivity()));
         header.setColorSchemeResources(R.color.colorPrimary);
@@ -199,7 +199,7 @@ public class SheQunFragment extends Fragment implements
 
     public void initSheQunView(View view) {
         rv_shequnlist = view.findViewById(R.id.rv_shequnlist);
-        smartRefreshLayout_shequn = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout_shequn);
+        smartRefreshLayout_shequn = view.findViewById(R.id.smartRefreshLayout_shequn);
         MaterialHeader header = new MaterialHeader(Objects.requireNonNull(getActivity()));
         header.setColorSchemeResources(R.color.colorPrimary);
         smartRefreshLayout_shequn.setRefreshHeader(header);

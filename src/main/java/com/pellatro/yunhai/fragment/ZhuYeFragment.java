@@ -113,12 +113,12 @@ public class ZhuYeFragment extends Fragment implements RadioGroup.OnCheckedChang
     }
 
     private void initView(View view) {
-        viewPager = (NoScrollViewPager) view.findViewById(R.id.vp_viewpager);
-        rg_shaixuan = (RadioGroup) view.findViewById(R.id.rg_shaixuan);
-        iv_touxiang = (CircleImageView) view.findViewById(R.id.iv_touxiang);
-        tv_search = (TextView) view.findViewById(R.id.tv_search);
-        rl_fabuzhong = (RelativeLayout) view.findViewById(R.id.rl_fabuzhong);
-        tv_beta = (TextView) view.findViewById(R.id.tv_beta);
+        viewPager = view.findViewById(R.id.vp_viewpager);
+        rg_shaixuan = view.findViewById(R.id.rg_shaixuan);
+        iv_touxiang = view.findViewById(R.id.iv_touxiang);
+        tv_search = view.findViewById(R.id.tv_search);
+        rl_fabuzhong = view.findViewById(R.id.rl_fabuzhong);
+        tv_beta = view.findViewById(R.id.tv_beta);
         rg_shaixuan.setOnCheckedChangeListener(this);
         ArrayList<View> viewList = new ArrayList<>();
         getLayoutInflater();
@@ -188,9 +188,9 @@ public class ZhuYeFragment extends Fragment implements RadioGroup.OnCheckedChang
 
     //初始化视图
     private void initFaXianView(View view) {
-        rv_faxianlist = (RecyclerView) view.findViewById(R.id.rv_faxianlist);
-        bgaBanner = (BGABanner) view.findViewById(R.id.shouye_banner);
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
+        rv_faxianlist = view.findViewById(R.id.rv_faxianlist);
+        bgaBanner = view.findViewById(R.id.shouye_banner);
+        smartRefreshLayout = view.findViewById(R.id.smartRefreshLayout);
         smartRefreshLayout.setRefreshHeader(new MaterialHeader(Objects.requireNonNull(getActivity()))
                 .setColorSchemeResources(R.color.colorPrimary));
         smartRefreshLayout.setRefreshFooter(new BallPulseFooter(getActivity())
@@ -502,7 +502,7 @@ public class ZhuYeFragment extends Fragment implements RadioGroup.OnCheckedChang
                     // web view with its own link.
                     for (BannerInfo bannerInfo : listbean) {
                         View view = View.inflate(context, R.layout.item_shouye_banner, null);
-                        SWImageView imageView = (SWImageView) view.findViewById(R.id.iv_shouye_banner_img);
+                        SWImageView imageView = view.findViewById(R.id.iv_shouye_banner_img);
                         Glide.with(ZhuYeFragment.this.getActivity()).load(bannerInfo.getSAS_Image()).into(imageView);
                         // The link is read into a local variable so the click listener captures
                         // this entry's value rather than the last one.
@@ -537,8 +537,8 @@ public class ZhuYeFragment extends Fragment implements RadioGroup.OnCheckedChang
 
     //初始化关注视图
     private void initGuanZhuView(View view) {
-        rv_guanzhulist = (RecyclerView) view.findViewById(R.id.rv_guanzhulist);
-        smartRefreshLayout_guanzhu = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout_guanzhu);
+        rv_guanzhulist = view.findViewById(R.id.rv_guanzhulist);
+        smartRefreshLayout_guanzhu = view.findViewById(R.id.smartRefreshLayout_guanzhu);
         smartRefreshLayout_guanzhu.setRefreshHeader(new MaterialHeader(Objects.requireNonNull(getActivity()))
                 .setColorSchemeResources(R.color.colorPrimary));
         smartRefreshLayout_guanzhu.setRefreshFooter(new BallPulseFooter(getActivity())

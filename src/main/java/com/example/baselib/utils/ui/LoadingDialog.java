@@ -39,7 +39,7 @@ public class LoadingDialog extends Dialog{
 		anim_2 = AnimationUtils.loadAnimation(context, R.anim.loading_anim);
 		LinearInterpolator interpolator=new LinearInterpolator();  
         anim_2.setInterpolator(interpolator);  
-        img_load=(ImageView)findViewById(R.id.img_load);
+        img_load=findViewById(R.id.img_load);
         img_load.startAnimation(anim_2);
 		setOnDismissListener(new OnDismissListener() {
 			
