@@ -65,7 +65,7 @@ public class DataUtils {
 			Class<?> classType = Class.forName(classname);
 			Iterator<Map.Entry<String, Object>> it = map.entrySet().iterator();
 			while (it.hasNext()) {
-				String getname = "set";
+				String setterName = "set";
 				Map.Entry<String, Object> entry = it.next();
 				String key = entry.getKey();
 				Object value = entry.getValue();
@@ -73,10 +73,10 @@ public class DataUtils {
 				String top = key.substring(0, 1);
 				top = top.toUpperCase(locale);
 				key = top + key.substring(1);
-				getname += key;
+				setterName += key;
 				// The setter's parameter type must equal the value's runtime class; a null value
 				// or an empty key throws.
-				Method m = classType.getMethod(getname,
+				Method m = classType.getMethod(setterName,
 						new Class<?>[] { value.getClass() });
 				m.invoke(obj, new Object[] { value });
 			}

@@ -74,7 +74,7 @@ public class FollowFingerViewUtils {
 					lastX = (int) event.getRawX();// 记录手指当前的X坐标
 					lastY = (int) event.getRawY();// 记录手指当前的Y坐标
 
-					Out.d("PopFollowViewUtils", "当前位置\ufffd?" + left + ","
+					Out.d("PopFollowViewUtils", "当前位置：" + left + ","
 							+ top + "," + right + "," + bottom);
 					v.postInvalidate();
 					break;

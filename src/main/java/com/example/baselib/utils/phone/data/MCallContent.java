@@ -40,8 +40,7 @@ public class MCallContent {
         // getLine1Number may return null or an empty string when the SIM does not expose its
         // number, and it needs the phone-state permission.
         TelephonyManager tm = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-        String number = tm.getLine1Number();
-        return number;
+        return tm.getLine1Number();
     }
 
     // 根据号码来删除通话记录
