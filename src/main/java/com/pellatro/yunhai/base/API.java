@@ -1,8 +1,8 @@
 package com.pellatro.yunhai.base;
 
 /**
- * Server addresses and SDK keys. Every endpoint is IP + "/api/" + its own name (the paths the
- * stand-in server under stubs/server serves); setAllIP rebuilds them all for a new base address.
+ * Server addresses and SDK keys. Every endpoint is IP + "/api/" + its own name; setAllIP rebuilds
+ * them all for a new base address.
  * The base address is a setting: system property "yunhai.server", default http://127.0.0.1:8080.
  */
 public class API {
@@ -12,7 +12,7 @@ public class API {
     // 测试服务器地址；IP 与它相同时首页显示 "Beta版"
     public static String IP_TEST = System.getProperty("yunhai.server.test", "http://127.0.0.1:18080");
 
-    // 腾讯云 IM / 点播 / Bugly：本项目没有这些账号，聊天由 stand-in 服务器的 /im 接口提供
+    // 腾讯云 IM / 点播 / Bugly：本项目没有这些账号，聊天由服务器的 /im 接口提供
     public static int TIMID = 0;
     public static int UGCAPPID = 0;
     public static String BuglyID = "";
