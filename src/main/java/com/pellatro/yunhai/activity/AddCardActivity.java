@@ -188,8 +188,8 @@ public class AddCardActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, String s) {
-                super.onError(e, s);
+            public void onError(Exception e, String errorMessage) {
+                super.onError(e, errorMessage);
             }
 
             @Override
@@ -292,8 +292,8 @@ public class AddCardActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, String s) {
-                super.onError(e, s);
+            public void onError(Exception e, String errorMessage) {
+                super.onError(e, errorMessage);
             }
 
             @Override

@@ -207,8 +207,8 @@ public class AddCostActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, String s) {
-                super.onError(e, s);
+            public void onError(Exception e, String errorMessage) {
+                super.onError(e, errorMessage);
                 // The page that failed is asked for again on the next tap.
                 page -= 1;
             }

@@ -61,7 +61,7 @@ public class AddIMGroupActivity extends BaseActivity {
      * Index of the chosen join option, so the dialog reopens with it checked. The positive button
      * maps 0 to FreeAccess, 1 to DisableApply and any other value to NeedPermission.
      */
-    int which_xingbie;
+    int which_jiaqunfangshi;
     /**
      * 加群方式 申请方式(FreeAccess 自由加入,NeedPermission 需要管理员审批,DisableApply 禁止加群)
      */
@@ -124,24 +124,24 @@ public class AddIMGroupActivity extends BaseActivity {
             public void onClick(View v) {
                 // The order of this array must match the index mapping in the positive button
                 // handler below.
-                final String[] xingbies = new String[]{"自由加入", "禁止加群", "管理员审批"};
+                final String[] joinOptions = new String[]{"自由加入", "禁止加群", "管理员审批"};
 
-                new AlertDialog.Builder(me).setTitle("加群方式").setSingleChoiceItems(xingbies, which_xingbie, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(me).setTitle("加群方式").setSingleChoiceItems(joinOptions, which_jiaqunfangshi, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Only the index is stored here. The label and applyJoinOption change only
                         // when the positive button is pressed.
-                        which_xingbie = which;
+                        which_jiaqunfangshi = which;
                     }
                 }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // This reads which_xingbie because the positive button's own which
+                        // This reads which_jiaqunfangshi because the positive button's own which
                         // argument is the button id, not the list index.
-                        tv_jiaqunfangshi.setText(xingbies[which_xingbie]);
-                        if (which_xingbie == 0) {//自由加入
+                        tv_jiaqunfangshi.setText(joinOptions[which_jiaqunfangshi]);
+                        if (which_jiaqunfangshi == 0) {//自由加入
                             applyJoinOption = "FreeAccess";
-                        } else if (which_xingbie == 1) {//禁止加群
+                        } else if (which_jiaqunfangshi == 1) {//禁止加群
                             applyJoinOption = "DisableApply";
                         } else {//管理员审批
                             applyJoinOption = "NeedPermission";
@@ -195,21 +195,21 @@ public class AddIMGroupActivity extends BaseActivity {
         if (resultCode == RESULT_OK && requestCode == SELECT_MEMBERS) {
             mMembers = data.getParcelableArrayListExtra("Members");
             if (mMembers != null && mMembers.size() > 0) {
-                String s = "";
+                String memberNames = "";
                 // a new selection replaces the previous member list
                 lists.clear();
                 for (IM_Member_Select member : mMembers) {
                     // Each name gets a leading comma, with the nickname falling back to the
                     // account when it is empty. Example: members Ann and Bob give ",Ann,Bob".
-                    s = s + "," + (MTextUtils.isEmpty(member.getMember_NiceName()) ? member.getMember_Account() : member.getMember_NiceName());
+                    memberNames = memberNames + "," + (MTextUtils.isEmpty(member.getMember_NiceName()) ? member.getMember_Account() : member.getMember_NiceName());
                     MemberList memberList = new MemberList();
                     memberList.Member_Account = member.getMember_Account();
                     lists.add(memberList);
                 }
                 // Drops the leading comma, turning ",Ann,Bob" into "Ann,Bob". The list is known to
-                // be non-empty here, so s has at least one comma.
-                s = s.substring(1);
-                tv_xuanzerenyuan.setText(s);
+                // be non-empty here, so memberNames has at least one comma.
+                memberNames = memberNames.substring(1);
+                tv_xuanzerenyuan.setText(memberNames);
             }
         }
     }

@@ -56,7 +56,7 @@ public class CardListActivity extends BaseActivity {
                 holder.bindTextView(R.id.tv_nicheng, cardListInfo.getUC_Name());
                 holder.bindTextView(R.id.tv_gongsi, cardListInfo.getUC_Company());
                 holder.bindTextView(R.id.tv_zhiwu, cardListInfo.getUC_Position());
-                ImageView iv_touxiang = (ImageView) holder.getView(R.id.iv_touxiang);
+                ImageView iv_touxiang = holder.getView(R.id.iv_touxiang);
 
                 // The corner radius is 30dp converted to pixels; at a density of 2.0 it becomes
                 // 60px.

@@ -116,8 +116,9 @@ public class FaBuActivity extends BaseActivity {
         // mediaInfos stays empty and mediaInfo stays a fresh ImageItem.
         if (mType.equals(Contact.MEDIA_STORAGE)) {
             items_select = getIntent().getParcelableArrayListExtra(Contact.MEDIA_INFO);
-            // mediaInfos and items_select are the same list until the next pick. A removal at 319
-            // therefore also changes what the picker is given as its last list.
+            // mediaInfos and items_select are the same list until the next pick. A removal in the
+            // delete-image sheet of setSuCai therefore also changes what the picker is given as its
+            // last list.
             mediaInfos = items_select;
             // A storage launch must carry at least one item, or get(0) throws.
             mediaInfo = mediaInfos.get(0);
@@ -263,11 +264,11 @@ public class FaBuActivity extends BaseActivity {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 if (null != aMapLocation) {
-                    if (aMapLocation.getErrorCode() == 0) {
+                    if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         //城市信息
                         tv_dingwei.setText(aMapLocation.getCity());
                         ri_map = aMapLocation.getCity();
-                    } else if (aMapLocation.getErrorCode() == 12) {
+                    } else if (aMapLocation.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION) {
                         ToastUtil.showLong("定位权限未开启，请前往设置界面开启定位权限");
                     }
                 }
@@ -353,8 +354,8 @@ public class FaBuActivity extends BaseActivity {
                     dialog.isTitleShow(false).show();
                     dialog.setOnOperItemClickL(new OnOperItemClickL() {
                         @Override
-                        public void onOperItemClick(AdapterView<?> parent, View view, int position1, long id) {
-                            // position is the index captured when the sheet opened, not position1,
+                        public void onOperItemClick(AdapterView<?> parent, View view, int sheetPosition, long id) {
+                            // position is the index captured when the sheet opened, not sheetPosition,
                             // which is the index of the chosen sheet entry.
                             mediaInfos.remove(position);
                             buZiYuanAdapter.replaceAll(mediaInfos);
@@ -426,9 +427,9 @@ public class FaBuActivity extends BaseActivity {
                 .build(me);
         manager.request(manager.params(API.postUGCSig), new RequestCallBack<NetBean<UGCSigInfo>>() {
             @Override
-            public void onSuccess(NetBean<UGCSigInfo> jsonObject) {
-                if (jsonObject.getCode() == 200) {
-                    signature = jsonObject.getData().getSign();
+            public void onSuccess(NetBean<UGCSigInfo> netBean) {
+                if (netBean.getCode() == 200) {
+                    signature = netBean.getData().getSign();
                 }
             }
 
@@ -486,8 +487,8 @@ public class FaBuActivity extends BaseActivity {
         params.addBodyParameter("RI_Height", String.valueOf(RI_Height));
         manager.request(params, new RequestCallBack<NetBean>() {
             @Override
-            public void onSuccess(NetBean jsonObject) {
-                if (jsonObject.getCode() == 200) {
+            public void onSuccess(NetBean netBean) {
+                if (netBean.getCode() == 200) {
                     L.d("FaBu_Pool","发布成功");
                     BaseUtil.getInstance().removeFaBu_queue(info_video.getRIM_Address());
                     Intent broad_intent = new Intent();
@@ -495,7 +496,7 @@ public class FaBuActivity extends BaseActivity {
                     broad_intent.putExtra("SHIFOUFABU", false);
                     sendBroadcast(broad_intent);
                 } else {
-                    ToastUtil.showLong(jsonObject.getErrorMessage());
+                    ToastUtil.showLong(netBean.getErrorMessage());
                 }
             }
 
@@ -607,12 +608,12 @@ public class FaBuActivity extends BaseActivity {
         }
         manager.request(params, new RequestCallBack<NetBean>() {
             @Override
-            public void onSuccess(NetBean jsonObject) {
-                if (jsonObject.getCode() == 200) {
+            public void onSuccess(NetBean netBean) {
+                if (netBean.getCode() == 200) {
                     ToastUtil.showLong("发布成功");
                     me.finish();
                 } else {
-                    ToastUtil.showLong(jsonObject.getErrorMessage());
+                    ToastUtil.showLong(netBean.getErrorMessage());
                 }
             }
 
@@ -656,12 +657,12 @@ public class FaBuActivity extends BaseActivity {
         }
         manager.request(params, new RequestCallBack<NetBean>() {
             @Override
-            public void onSuccess(NetBean jsonObject) {
-                if (jsonObject.getCode() == 200) {
+            public void onSuccess(NetBean netBean) {
+                if (netBean.getCode() == 200) {
                     ToastUtil.showLong("发布成功");
                     me.finish();
                 } else {
-                    ToastUtil.showLong(jsonObject.getErrorMessage());
+                    ToastUtil.showLong(netBean.getErrorMessage());
                 }
             }
 
@@ -761,12 +762,12 @@ public class FaBuActivity extends BaseActivity {
             super(context);
         }
 
-        public WrapContentLinearLayoutManager(Context context, int i, boolean b) {
-            super(context, i, b);
+        public WrapContentLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+            super(context, orientation, reverseLayout);
         }
 
-        public WrapContentLinearLayoutManager(Context context, AttributeSet attributeSet, int i, int i1) {
-            super(context, attributeSet, i, i1);
+        public WrapContentLinearLayoutManager(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+            super(context, attributeSet, defStyleAttr, defStyleRes);
         }
 
         /**
@@ -794,8 +795,8 @@ public class FaBuActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1000 is the request code used for the topic search started at 204. The result must carry
-        // Topic_Name.
+        // 1000 is the request code used for the topic search started from tv_huati in onCreate. The
+        // result must carry Topic_Name.
         if (resultCode == RESULT_OK && requestCode == 1000) {
             topic = data.getStringExtra("Topic_Name");
             tv_huati.setText(topic);

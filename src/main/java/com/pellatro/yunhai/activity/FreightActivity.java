@@ -29,6 +29,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.pellatro.yunhai.R;
 import com.pellatro.yunhai.base.API;
 import com.pellatro.yunhai.base.BaseActivity;
+import com.pellatro.yunhai.base.Contact;
 import com.pellatro.yunhai.bean.BaseDataInfo;
 import com.pellatro.yunhai.bean.CommitFreightInfo;
 import com.pellatro.yunhai.bean.CostInfo;
@@ -146,7 +147,7 @@ public class FreightActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("Type", "ZHONGZHUANGANG");
                 intent.setClass(me, FreightActivity_Search.class);
-                startActivityForResult(intent, 1004);
+                startActivityForResult(intent, Contact.REQUEST_ZHONGZHUANGANG);
             }
         });
 
@@ -157,7 +158,7 @@ public class FreightActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("Type", "MUDIGANG");
                 intent.setClass(me, FreightActivity_Search.class);
-                startActivityForResult(intent, 1003);
+                startActivityForResult(intent, Contact.REQUEST_MUDIGANG);
             }
         });
 
@@ -168,7 +169,7 @@ public class FreightActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("Type", "QIYUNGANG");
                 intent.setClass(me, FreightActivity_Search.class);
-                startActivityForResult(intent, 1002);
+                startActivityForResult(intent, Contact.REQUEST_QIYUNGANG);
             }
         });
 
@@ -179,7 +180,7 @@ public class FreightActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("Type", "CHUANGONGSI");
                 intent.setClass(me, FreightActivity_Search.class);
-                startActivityForResult(intent, 1005);
+                startActivityForResult(intent, Contact.REQUEST_CHUANGONGSI);
             }
         });
 
@@ -190,14 +191,14 @@ public class FreightActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("Type", "CHUANGONGSI");
                 intent.setClass(me, FreightActivity_Search.class);
-                startActivityForResult(intent, 1005);
+                startActivityForResult(intent, Contact.REQUEST_CHUANGONGSI);
             }
         });
 
         rg_shifouzhida.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.rb_zhida:
                         isZhida = true;
                         // Switching back to direct clears the transfer-port text, since a direct
@@ -238,7 +239,7 @@ public class FreightActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("Type", "HANGXIAN");
                 intent.setClass(me, FreightActivity_Search.class);
-                startActivityForResult(intent, 1006);
+                startActivityForResult(intent, Contact.REQUEST_HANGXIAN);
             }
         });
 
@@ -248,7 +249,7 @@ public class FreightActivity extends BaseActivity {
                 if (FastClickUtil.isFastClickActivity(AddCostActivity.class.getSimpleName())) return;
                 Intent intent = new Intent();
                 intent.setClass(me, AddCostActivity.class);
-                startActivityForResult(intent, 1007);
+                startActivityForResult(intent, Contact.REQUEST_ADD_COST);
             }
         });
 
@@ -266,14 +267,14 @@ public class FreightActivity extends BaseActivity {
         baseAdapter = new AbsBaseAdapter<WeeksSelect>(this, R.layout.item_xingqixuanze) {
             @Override
             protected void bindDatas(ViewHolder holder, WeeksSelect data, int position) {
-                CheckBox cb_weekname = (CheckBox) holder.getView(R.id.cb_weekname);
+                CheckBox cb_weekname = holder.getView(R.id.cb_weekname);
                 cb_weekname.setText(data.getWeekname());
                 cb_weekname.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         // position indexes weeksSelects directly, because that same list was given
                         // to the adapter, so grid cell N always toggles day N.
-                        weeksSelects.get(position).setSelect(b);
+                        weeksSelects.get(position).setSelect(isChecked);
                     }
                 });
             }
@@ -374,28 +375,28 @@ public class FreightActivity extends BaseActivity {
             // Request codes: 1002 start port, 1003 destination port, 1004 transfer port, 1005
             // shipping company, 1006 route, 1007 added cost. Each launcher has to use the matching
             // code.
-            if (requestCode == 1004) {
+            if (requestCode == Contact.REQUEST_ZHONGZHUANGANG) {
                 //中转港
                 tv_zhongzhuangang.setText(Message);
                 freightInfo.setFM_TransferPortID(Message_id);
-            } else if (requestCode == 1003) {
+            } else if (requestCode == Contact.REQUEST_MUDIGANG) {
                 //目的港
                 tv_mudigang.setText(Message);
                 freightInfo.setFM_EndPortID(Message_id);
-            } else if (requestCode == 1002) {
+            } else if (requestCode == Contact.REQUEST_QIYUNGANG) {
                 //起运港
                 tv_qiyungang.setText(Message);
                 freightInfo.setFM_BeginPortID(Message_id);
-            } else if (requestCode == 1005) {
+            } else if (requestCode == Contact.REQUEST_CHUANGONGSI) {
                 //船公司
                 tv_chuangongsi.setText(Message);
                 freightInfo.setFM_ShippingCompany(Message_id);
-            } else if (requestCode == 1006) {
+            } else if (requestCode == Contact.REQUEST_HANGXIAN) {
                 //航线
                 tv_hangxian.setText(Message);
                 // The route is stored as its name text, not as Message_id.
                 freightInfo.setFM_Route(Message);
-            } else if (requestCode == 1007) {
+            } else if (requestCode == Contact.REQUEST_ADD_COST) {
                 //费用添加返回
                 CostInfo costInfo = (CostInfo) data.getSerializableExtra("Cost");
                 // A null cost is not added, but the list is handed back to the adapter either way.
@@ -411,8 +412,7 @@ public class FreightActivity extends BaseActivity {
      */
     private boolean isNull() {
         getText();
-        List<String> cc = new ArrayList<>();
-        cc = BaseTools.CheckNullByReflect4Keys(freightInfo, new String[]{"FM_IsDirect"});
+        List<String> nullFields = BaseTools.CheckNullByReflect4Keys(freightInfo, new String[]{"FM_IsDirect"});
         // A LinkedHashMap keeps the fields in the order they are listed here.
         LinkedHashMap<String, String> alls = new LinkedHashMap<String, String>();
         alls.put("FM_BeginPortID", "请选择起运港");
@@ -426,16 +426,15 @@ public class FreightActivity extends BaseActivity {
         alls.put("FM_20GP", "请填写20GP海运费");
         alls.put("FM_40GP", "请填写40GP海运费 ");
         alls.put("FM_40HQ", "请填写40HQ海运费 ");
-        return BaseTools.CheckNullByToast(alls, cc);
+        return BaseTools.CheckNullByToast(alls, nullFields);
     }
 
     private void Submit() {
         Loading(true);
-        HttpManager httpManager2 = new HttpManager.Builder().setHttpMethod(HttpMethod.POST).build(me);
-        RequestParams params2 = httpManager2.params(API.postReleseFreight);
+        HttpManager httpManager = new HttpManager.Builder().setHttpMethod(HttpMethod.POST).build(me);
+        RequestParams params = httpManager.params(API.postReleseFreight);
         // The request parameters are filled from freightInfo.
-        RequestParams params3 = BaseTools.testReflect(freightInfo, params2);
-        httpManager2.request(params3, new RequestCallBack<NetBean<BaseDataInfo>>() {
+        httpManager.request(BaseTools.testReflect(freightInfo, params), new RequestCallBack<NetBean<BaseDataInfo>>() {
             @Override
             public void onSuccess(NetBean<BaseDataInfo> result) {
                 // On code 200 the server's message is shown and the screen closes. Any other code

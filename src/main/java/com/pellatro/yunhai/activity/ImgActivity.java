@@ -468,10 +468,10 @@ public class ImgActivity extends BaseActivity {
      */
     private void setBannerData(List<ReleaseInfomationInfo.DetailBean> Data) {
         List<View> views = new ArrayList<>();
-        for (ReleaseInfomationInfo.DetailBean info : Data) {
+        for (ReleaseInfomationInfo.DetailBean detail : Data) {
             View view = View.inflate(me, R.layout.item_xiangqing_banner, null);
             ImageView iv_xiangqing_banner_img = view.findViewById(R.id.iv_xiangqing_banner_img);
-            Glide.with(me).load(info.getRIM_Address()).into(iv_xiangqing_banner_img);
+            Glide.with(me).load(detail.getRIM_Address()).into(iv_xiangqing_banner_img);
             views.add(view);
         }
         img_banner.setData(views);

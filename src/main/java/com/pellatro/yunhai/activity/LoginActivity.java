@@ -318,7 +318,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         if (platform.getName().equals(Wechat.NAME)) {
             L.d(GsonUtils.MapToJSON(hashMap));
             postLoginToWx(hashMap);
@@ -326,13 +326,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         Loading(false);
         ToastUtil.showShort("授权失败");
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         Loading(false);
         ToastUtil.showShort("授权已取消");
     }

@@ -346,10 +346,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     //=========================================================================================
     //监听RadioButton --onCheckedChanged
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Tab ids map to indexes 0 to 3. The first tab opens without a login check. The other
         // three fall back to the first tab when the user is not logged in.
-        switch (i) {
+        switch (checkedId) {
             case R.id.rb_shouye:
                 setTabSelection(0);
                 break;
@@ -481,16 +481,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         TextView btnEnter = dialog.findViewById(R.id.btn_enter);
         dialog.show();
 
-        String str = getResources().getString(R.string.privacy_tips);
+        String tips = getResources().getString(R.string.privacy_tips);
         String key1 = getResources().getString(R.string.privacy_tips_key1);
         String key2 = getResources().getString(R.string.privacy_tips_key2);
 
         // Both keys must occur in privacy_tips. Otherwise indexOf returns -1 and the negative span
         // start is rejected by setSpan.
-        int start1 = str.indexOf(key1);
-        int start2 = str.indexOf(key2);
+        int start1 = tips.indexOf(key1);
+        int start2 = tips.indexOf(key2);
 
-        SpannableString spannable = new SpannableString(str);
+        SpannableString spannable = new SpannableString(tips);
 
         spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)),
                 start1, start1 + key1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -534,7 +534,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 , start2, start2 + key2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // A value of 0 is fully transparent, so a tapped link gets no highlight background.
-        textView.setHighlightColor(0);
+        textView.setHighlightColor(Color.TRANSPARENT);
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(spannable);

@@ -414,8 +414,7 @@ public class OtherUserInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(NetBean<AttentionUserResult> netBean) {
                 if (netBean.getCode() == 200) {
-                    AttentionUserResult data = netBean.getData();
-                    ToastUtil.showLong(data.getAttentionMessage());
+                    ToastUtil.showLong(netBean.getData().getAttentionMessage());
 
                     // The profile is reloaded so the button label and the fan count show the state
                     // the server now holds, since the toggle result is not applied locally.

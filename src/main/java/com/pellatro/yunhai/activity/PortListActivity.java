@@ -62,7 +62,7 @@ public class PortListActivity extends BaseActivity {
 
         absBaseAdapter = new AbsBaseAdapter<FreightQueryInfo.DataListBean>(PortListActivity.this, R.layout.item_gangciliebiao) {
             @Override
-            protected void bindDatas(ViewHolder mHolder, FreightQueryInfo.DataListBean dataListBean, int i) {
+            protected void bindDatas(ViewHolder mHolder, FreightQueryInfo.DataListBean dataListBean, int position) {
 
                 mHolder.bindTextView(R.id.tv_20gp, String.valueOf(dataListBean.getFM_20GP()));
                 mHolder.bindTextView(R.id.tv_40gp, String.valueOf(dataListBean.getFM_40GP()));
@@ -85,7 +85,7 @@ public class PortListActivity extends BaseActivity {
                 // Begin and end dates are cut to month/day only, joined by "-", so the year is not
                 // shown.
                 mHolder.bindTextView(R.id.tv_youxiaoqi, "有效期:" + DateTimeUtil.format4DateTime(dataListBean.getFM_BeginDate(), "MM/dd") + "-" + DateTimeUtil.format4DateTime(dataListBean.getFM_Enddate(), "MM/dd"));
-                CircleImageView iv_faburen_touxiang = (CircleImageView) mHolder.getView(R.id.iv_faburen_touxiang);
+                CircleImageView iv_faburen_touxiang = mHolder.getView(R.id.iv_faburen_touxiang);
                 GlideEngine.loadImage(iv_faburen_touxiang, Uri.parse(MTextUtils.fangKong(dataListBean.getU_Image())));
             }
         };
@@ -112,8 +112,7 @@ public class PortListActivity extends BaseActivity {
     List<FreightQueryInfo.DataListBean> dataListBeans;
 
     private void getFreightQuery() {
-        HttpManager.Builder builder = new HttpManager.Builder().setHttpMethod(HttpMethod.POST);
-        HttpManager httpManager = builder.build(me);
+        HttpManager httpManager = new HttpManager.Builder().setHttpMethod(HttpMethod.POST).build(me);
         RequestParams requestParams = httpManager.params(API.postFreightQuery);
         requestParams.addBodyParameter("FM_BeginPortID", beginport_id);
         requestParams.addBodyParameter("FM_EndPortID", endport_id);

@@ -204,11 +204,11 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener, 
                mHolder.bindTextView(R.id.tv_nicheng,dataListBean.getU_Name());
                mHolder.bindTextView(R.id.tv_zhanghao,"云海账号:"+dataListBean.getU_Accounts());
                mHolder.bindTextView(R.id.tv_fensi,"推文· "+dataListBean.getU_Tweets()+" | "+"粉丝·"+dataListBean.getU_Fans());
-                ImageView iv_touxiang =(ImageView) mHolder.getView(R.id.iv_touxiang);
+                ImageView iv_touxiang = mHolder.getView(R.id.iv_touxiang);
 
                 // The corner radius is 30dp converted to pixels for the current screen density.
                 Glide.with(me).load(dataListBean.getU_Image()).apply(RequestOptions.bitmapTransform(new RoundedCorners(MViewUtils.dip2px(me, 30)))).into(iv_touxiang);
-                final TextView tv_guanzhu =(TextView)mHolder.getView(R.id.tv_guanzhu);
+                final TextView tv_guanzhu = mHolder.getView(R.id.tv_guanzhu);
                 if(dataListBean.getU_IsAttention()==0){
                     tv_guanzhu.setText("关注");
                     tv_guanzhu.setTextColor(SearchActivity.this.getResources().getColor(R.color.red));
@@ -240,7 +240,7 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener, 
                         postAttentionUser(String.valueOf(dataListBean.getU_ID()));
                     }
                 });
-                   LinearLayout ll_search_yonghu=(LinearLayout) mHolder.getView(R.id.ll_search_yonghu);
+                   LinearLayout ll_search_yonghu= mHolder.getView(R.id.ll_search_yonghu);
                    ll_search_yonghu.setOnClickListener(new View.OnClickListener() {
                        @Override
                        public void onClick(View v) {
@@ -334,8 +334,7 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener, 
      * 获取搜索结果全部
      **/
     private void getReleseInfo() {
-        HttpManager.Builder builder = new HttpManager.Builder().setHttpMethod(HttpMethod.GET);
-        HttpManager httpManager = builder.build(me);
+        HttpManager httpManager = new HttpManager.Builder().setHttpMethod(HttpMethod.GET).build(me);
         RequestParams requestParams = httpManager.params(API.getHomeQuery);
         // The request is built but never sent for a null or empty keyword; a pull that asked for
         // it ends at once and a load-more gives its page back.
@@ -413,8 +412,7 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener, 
  * 搜索用户*/
 
     private void getReleseInfo_YongHu() {
-        HttpManager.Builder builder = new HttpManager.Builder().setHttpMethod(HttpMethod.GET);
-        HttpManager httpManager = builder.build(me);
+        HttpManager httpManager = new HttpManager.Builder().setHttpMethod(HttpMethod.GET).build(me);
         RequestParams requestParams = httpManager.params(API.getHomeQuery);
         // Same endpoint as the all-results search. querytype here is the user value, with 20 rows
         // per page.
@@ -463,8 +461,7 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener, 
     private void postAttentionUser(String yongHuId) {
         // Paired with Loading(false) in onFinished, which runs after both success and error.
         Loading(true);
-        HttpManager.Builder builder = new HttpManager.Builder().setHttpMethod(HttpMethod.POST);
-        HttpManager httpManager = builder.build(me);
+        HttpManager httpManager = new HttpManager.Builder().setHttpMethod(HttpMethod.POST).build(me);
         RequestParams requestParams = httpManager.params(API.postAttentionUser);
         requestParams.addBodyParameter("UA_A_UID", String.valueOf(yongHuId));
         httpManager.request(requestParams, new RequestCallBack<NetBean<AttentionUserResult>>() {

@@ -94,7 +94,7 @@ public class SearchHuaTiActivity extends BaseActivity implements OnLoadMoreListe
                 viewHolder.bindTextView(R.id.tv_huatimingcheng, item.getRIT_Name());
                 viewHolder.bindTextView(R.id.tv_tuiwen, "推文：" + item.getRIT_Count());
                 if (MTextUtils.notEmpty(item.getRIT_Image())) {
-                    GlideEngine.loadImage((ImageView) viewHolder.getView(R.id.iv_touxiang), Uri.parse(item.getRIT_Image()));
+                    GlideEngine.loadImage(viewHolder.getView(R.id.iv_touxiang), Uri.parse(item.getRIT_Image()));
                 }
             }
         };

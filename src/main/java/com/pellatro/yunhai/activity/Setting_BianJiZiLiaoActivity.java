@@ -218,12 +218,12 @@ public class Setting_BianJiZiLiaoActivity extends BaseActivity {
                         requestParams.addBodyParameter("U_Gender",String.valueOf(which_xingbie + 1));
                         httpManager.request(requestParams, new RequestCallBack<NetBean<String>>() {
                             @Override
-                            public void onSuccess(NetBean<String> baseImgInfoNetBean) {
-                                if (baseImgInfoNetBean.getCode()==200){
-                                    ToastUtil.showLong(baseImgInfoNetBean.getData());
+                            public void onSuccess(NetBean<String> stringNetBean) {
+                                if (stringNetBean.getCode()==200){
+                                    ToastUtil.showLong(stringNetBean.getData());
                                     getUserInfo();
                                 }else {
-                                    ToastUtil.showLong(baseImgInfoNetBean.getErrorMessage());
+                                    ToastUtil.showLong(stringNetBean.getErrorMessage());
                                 }
                             }
 
@@ -266,12 +266,12 @@ public class Setting_BianJiZiLiaoActivity extends BaseActivity {
                 requestParams.addBodyParameter("U_Birthday",st);
                 httpManager.request(requestParams, new RequestCallBack<NetBean<String>>() {
                     @Override
-                    public void onSuccess(NetBean<String> baseImgInfoNetBean) {
-                        if (baseImgInfoNetBean.getCode()==200){
-                            ToastUtil.showLong(baseImgInfoNetBean.getData());
+                    public void onSuccess(NetBean<String> stringNetBean) {
+                        if (stringNetBean.getCode()==200){
+                            ToastUtil.showLong(stringNetBean.getData());
                             getUserInfo();
                         }else {
-                            ToastUtil.showLong(baseImgInfoNetBean.getErrorMessage());
+                            ToastUtil.showLong(stringNetBean.getErrorMessage());
                         }
                     }
 

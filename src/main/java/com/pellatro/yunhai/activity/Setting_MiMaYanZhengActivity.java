@@ -68,13 +68,13 @@ public class Setting_MiMaYanZhengActivity extends BaseActivity {
      */
     private void postSheZhiMiMa() {
         Loading(true);
-        HttpManager builder = new HttpManager.Builder().setHttpMethod(HttpMethod.POST).build(me);
+        HttpManager httpManager = new HttpManager.Builder().setHttpMethod(HttpMethod.POST).build(me);
         //请求
-        RequestParams rp = builder.params(API.postUpdatePassword);
+        RequestParams rp = httpManager.params(API.postUpdatePassword);
         rp.addBodyParameter("Password", password);
         rp.addBodyParameter("NewPassword", newpassword);
         rp.addBodyParameter("AgainNewPassword", againnewpassword);
-        builder.request(rp, new RequestCallBack<NetBean<String>>() {
+        httpManager.request(rp, new RequestCallBack<NetBean<String>>() {
             @Override
             public void onSuccess(NetBean<String> result) {
                 // On code 200 the returned data is shown as the message and the screen closes. Any

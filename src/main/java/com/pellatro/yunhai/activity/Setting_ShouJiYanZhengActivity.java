@@ -90,11 +90,11 @@ public class Setting_ShouJiYanZhengActivity extends BaseActivity {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        HttpManager builder = new HttpManager.Builder().setHttpMethod(HttpMethod.POST).build(this);
+        HttpManager httpManager = new HttpManager.Builder().setHttpMethod(HttpMethod.POST).build(this);
         //请求
-        RequestParams rp = builder.params(API.getTelCode_Updatepwd);
+        RequestParams rp = httpManager.params(API.getTelCode_Updatepwd);
         rp.addBodyParameter("Phone", Phone);
-        builder.request(rp, new RequestCallBack<NetBean<TelCodeInfo>>() {
+        httpManager.request(rp, new RequestCallBack<NetBean<TelCodeInfo>>() {
             @Override
             public void onSuccess(NetBean<TelCodeInfo> result) {
                 // The countdown starts only on code 200. On any other code the timer is not
@@ -125,8 +125,8 @@ public class Setting_ShouJiYanZhengActivity extends BaseActivity {
      * true starts the countdown. false calls onFinish() itself before cancel(), so the finish
      * behaviour runs even though the count stops early.
      */
-    private void TimerSwitch(boolean b) {
-        if (b) {
+    private void TimerSwitch(boolean start) {
+        if (start) {
             timeCount.start();
         } else {
             timeCount.onFinish();

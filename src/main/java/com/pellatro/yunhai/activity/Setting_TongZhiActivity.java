@@ -66,25 +66,23 @@ public class Setting_TongZhiActivity extends BaseActivity {
         if (pushSettingInfo == null) {
             return;
         }
-        HttpManager builder = new HttpManager.Builder().setHttpMethod(HttpMethod.POST).build(me);
+        HttpManager httpManager = new HttpManager.Builder().setHttpMethod(HttpMethod.POST).build(me);
         //请求
-        RequestParams rp = builder.params(API.postUserPushSetting);
-        Class<?> c = pushSettingInfo.getClass();
-        Field[] fields = c.getDeclaredFields();
+        RequestParams rp = httpManager.params(API.postUserPushSetting);
+        Field[] fields = pushSettingInfo.getClass().getDeclaredFields();
         for (Field f : fields) {
             // Needed to read private fields. Without it, f.get throws IllegalAccessException,
             // which is only printed, and that field is left out of the request.
             f.setAccessible(true);
             try {
-                Object a = f.get(pushSettingInfo);
-                rp.addBodyParameter(f.getName(), String.valueOf(a));
+                rp.addBodyParameter(f.getName(), String.valueOf(f.get(pushSettingInfo)));
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
         }
         // Success is silent and only a non-200 code shows a toast, since the screen is already
         // being destroyed when this runs.
-        builder.request(rp, new RequestCallBack<NetBean<String>>() {
+        httpManager.request(rp, new RequestCallBack<NetBean<String>>() {
             @Override
             public void onSuccess(NetBean<String> result) {
                 if (result.getCode() != 200) {
@@ -110,10 +108,10 @@ public class Setting_TongZhiActivity extends BaseActivity {
      * The response is a list, and only its first element is used as the settings.
      */
     private void getUserPushSetting() {
-        HttpManager builder = new HttpManager.Builder().setHttpMethod(HttpMethod.GET).build(me);
+        HttpManager httpManager = new HttpManager.Builder().setHttpMethod(HttpMethod.GET).build(me);
         //请求
-        RequestParams rp = builder.params(API.getUserPushSetting);
-        builder.request(rp, new RequestCallBack<NetBeanS<PushSettingInfo>>() {
+        RequestParams rp = httpManager.params(API.getUserPushSetting);
+        httpManager.request(rp, new RequestCallBack<NetBeanS<PushSettingInfo>>() {
             @Override
             public void onSuccess(NetBeanS<PushSettingInfo> result) {
                 if (result.getCode() == 200) {

@@ -1,6 +1,7 @@
 package com.pellatro.yunhai.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.Environment;
@@ -98,7 +99,7 @@ public class VideoActivity extends BaseActivity {
         seek_bar = findViewById(R.id.seek_bar);
         iv_play = findViewById(R.id.iv_play);
         tv_dur_text = findViewById(R.id.tv_dur_text);
-        seek_bar.getThumb().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP);
+        seek_bar.getThumb().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         ll_seek=findViewById(R.id.ll_seek);
         ll_jibenxinxi=findViewById(R.id.ll_jibenxinxi);
         ll_pinglun=findViewById(R.id.ll_pinglun);
@@ -240,8 +241,8 @@ public class VideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, String s) {
-                super.onError(e, s);
+            public void onError(Exception e, String errorMsg) {
+                super.onError(e, errorMsg);
             }
 
             @Override
@@ -312,8 +313,8 @@ public class VideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, String s) {
-                super.onError(e, s);
+            public void onError(Exception e, String errorMsg) {
+                super.onError(e, errorMsg);
                 Loading(false);
             }
 
@@ -357,10 +358,10 @@ public class VideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, String s) {
-                super.onError(e, s);
+            public void onError(Exception e, String errorMsg) {
+                super.onError(e, errorMsg);
                 Loading(false);
-                ToastUtil.showShort(s);
+                ToastUtil.showShort(errorMsg);
             }
 
             @Override
@@ -463,8 +464,8 @@ public class VideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, String s) {
-                super.onError(e, s);
+            public void onError(Exception e, String errorMsg) {
+                super.onError(e, errorMsg);
             }
 
             @Override
@@ -507,8 +508,8 @@ public class VideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, String s) {
-                super.onError(e, s);
+            public void onError(Exception e, String errorMsg) {
+                super.onError(e, errorMsg);
             }
 
             @Override
@@ -537,8 +538,8 @@ public class VideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, String s) {
-                super.onError(e, s);
+            public void onError(Exception e, String errorMsg) {
+                super.onError(e, errorMsg);
             }
 
             @Override
