@@ -216,8 +216,8 @@ public class FaBuZiYuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.mOnItemClickLitener = mOnItemClickLitener;
     }
 
-    public void setOnItemAddClickLitener(OnItemAddClickLitener mOnItemClickLitener) {
-        this.mOnAddItemClickLitener = mOnItemClickLitener;
+    public void setOnItemAddClickLitener(OnItemAddClickLitener mOnAddItemClickLitener) {
+        this.mOnAddItemClickLitener = mOnAddItemClickLitener;
     }
 
     public interface OnItemAddClickLitener {

@@ -250,8 +250,8 @@ public class PingLunAdapter extends BaseExpandableListAdapter{
             // Errors and completion only reach the base callback; nothing is shown here and the
             // row stays as it was.
             @Override
-            public void onError(Exception e, String s) {
-                super.onError(e, s);
+            public void onError(Exception e, String errorMessage) {
+                super.onError(e, errorMessage);
             }
 
             @Override
@@ -285,8 +285,8 @@ public class PingLunAdapter extends BaseExpandableListAdapter{
             }
 
             @Override
-            public void onError(Exception e, String s) {
-                super.onError(e, s);
+            public void onError(Exception e, String errorMessage) {
+                super.onError(e, errorMessage);
             }
 
             @Override
@@ -319,8 +319,8 @@ public class PingLunAdapter extends BaseExpandableListAdapter{
             }
 
             @Override
-            public void onError(Exception e, String s) {
-                super.onError(e, s);
+            public void onError(Exception e, String errorMessage) {
+                super.onError(e, errorMessage);
             }
 
             @Override

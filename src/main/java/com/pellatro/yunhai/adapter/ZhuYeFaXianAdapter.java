@@ -241,8 +241,8 @@ public class ZhuYeFaXianAdapter extends RecyclerView.Adapter<ZhuYeFaXianAdapter.
             }
 
             @Override
-            public void onError(Exception ex, String isOnCallback) {
-                super.onError(ex, isOnCallback);
+            public void onError(Exception ex, String errorMessage) {
+                super.onError(ex, errorMessage);
             }
 
 

@@ -325,8 +325,8 @@ public class ZhuYeFaXian_Banner_Adapter extends RecyclerView.Adapter<RecyclerVie
                 }
 
                 @Override
-                public void onError(Exception ex, String isOnCallback) {
-                    super.onError(ex, isOnCallback);
+                public void onError(Exception ex, String errorMessage) {
+                    super.onError(ex, errorMessage);
                 }
 
 
@@ -369,8 +369,8 @@ public class ZhuYeFaXian_Banner_Adapter extends RecyclerView.Adapter<RecyclerVie
             }
 
             @Override
-            public void onError(Exception ex, String isOnCallback) {
-                super.onError(ex, isOnCallback);
+            public void onError(Exception ex, String errorMessage) {
+                super.onError(ex, errorMessage);
             }
 
 

@@ -19,6 +19,7 @@ import com.pellatro.yunhai.R;
 import com.pellatro.yunhai.activity.FreightActivity;
 import com.pellatro.yunhai.activity.FreightActivity_Search;
 import com.pellatro.yunhai.activity.PortListActivity;
+import com.pellatro.yunhai.base.Contact;
 
 /**
  * Lets the user pick an origin and a destination port, then opens the port list for that pair. It
@@ -64,7 +65,7 @@ public class ChaXunFragment extends Fragment
                 intent.putExtra("Type", "QIYUNGANG");
                 intent.setClass(getActivity(), FreightActivity_Search.class);
                 // Request code 1002 must match the origin branch in onActivityResult.
-                startActivityForResult(intent, 1002);
+                startActivityForResult(intent, Contact.REQUEST_QIYUNGANG);
             }
         });
 
@@ -81,7 +82,7 @@ public class ChaXunFragment extends Fragment
                 intent.putExtra("Type", "MUDIGANG");
                 intent.setClass(getActivity(), FreightActivity_Search.class);
                 // Request code 1003 must match the destination branch in onActivityResult.
-                startActivityForResult(intent, 1003);
+                startActivityForResult(intent, Contact.REQUEST_MUDIGANG);
             }
         });
 
@@ -144,7 +145,7 @@ public class ChaXunFragment extends Fragment
             address = data.getStringExtra("Message");
             // A missing id extra becomes 0 and is stored as "0".
             address_id = data.getIntExtra("Message_id", 0);
-            if (requestCode == 1003)
+            if (requestCode == Contact.REQUEST_MUDIGANG)
             {
                 tv_mudigang.setText(address);
                 // The id is kept as a string, for example 17 becomes "17", and is passed on as
@@ -152,7 +153,7 @@ public class ChaXunFragment extends Fragment
                 endport_id = String.valueOf(address_id);
 
             }
-            else if (requestCode == 1002)
+            else if (requestCode == Contact.REQUEST_QIYUNGANG)
             {
                 tv_qiyungang.setText(address);
                 beginport_id = String.valueOf(address_id);

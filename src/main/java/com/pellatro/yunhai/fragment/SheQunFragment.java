@@ -87,18 +87,18 @@ public class SheQunFragment extends Fragment implements
         ArrayList<View> list = new ArrayList<>();
         getLayoutInflater();
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        View view1 = inflater.inflate(R.layout.view_guanzhu, null);
-        View view2 = inflater.inflate(R.layout.view_shequn, null);
-        // Order sets the page indexes: the group list (view2) is page 0 and the followed-works
-        // list (view1) is page 1. onCheckedChanged and onPageSelected depend on this mapping.
-        list.add(view2);
-        list.add(view1);
+        View view_guanzhu = inflater.inflate(R.layout.view_guanzhu, null);
+        View view_shequn = inflater.inflate(R.layout.view_shequn, null);
+        // Order sets the page indexes: the group list (view_shequn) is page 0 and the followed-works
+        // list (view_guanzhu) is page 1. onCheckedChanged and onPageSelected depend on this mapping.
+        list.add(view_shequn);
+        list.add(view_guanzhu);
         adapter = new NoScrollPagerAdapter(list);
         viewPager.setAdapter(adapter);
         // With swiping disabled, pages change only through the radio group.
         viewPager.setNoScroll(true);//无法滑动
-        initSheQunView(view2);
-        initGuanZhuView(view1);
+        initSheQunView(view_shequn);
+        initGuanZhuView(view_guanzhu);
         viewPager.setCurrentItem(0);
         smartRefreshLayout_shequn.autoRefresh();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -156,12 +156,11 @@ public class SheQunFragment extends Fragment implements
         smartRefreshLayout_guanzhu.setPrimaryColors(this.getResources().getColor(R.color.colorPrimary));
         smartRefreshLayout_guanzhu.setOnRefreshListener(this);
         smartRefreshLayout_guanzhu.setOnLoadMoreListener(this);
-        LinearLayoutManager manager2 = new LinearLayoutManager(getActivity());//创建默认的线性LayoutManager
-        manager2.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_guanzhulist.setLayoutManager(manager2);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());//创建默认的线性LayoutManager
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_guanzhulist.setLayoutManager(manager);
         //设置item距离
-        SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(20);
-        rv_guanzhulist.addItemDecoration(spacesItemDecoration);
+        rv_guanzhulist.addItemDecoration(new SpacesItemDecoration(20));
         zhuAdapter = new ZhuYeGuanZhuAdapter(getActivity());
         rv_guanzhulist.setAdapter(zhuAdapter);
         zhuAdapter.setOnItemClickLitener(new ZhuYeGuanZhuAdapter.OnItemClickLitener() {
@@ -209,12 +208,11 @@ public class SheQunFragment extends Fragment implements
         smartRefreshLayout_shequn.setPrimaryColors(this.getResources().getColor(R.color.colorPrimary));
         smartRefreshLayout_shequn.setOnRefreshListener(this);
         smartRefreshLayout_shequn.setOnLoadMoreListener(this);
-        LinearLayoutManager manager2 = new LinearLayoutManager(getActivity());//创建默认的线性LayoutManager
-        manager2.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_shequnlist.setLayoutManager(manager2);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());//创建默认的线性LayoutManager
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_shequnlist.setLayoutManager(manager);
         //设置item距离
-        SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(20);
-        rv_shequnlist.addItemDecoration(spacesItemDecoration);
+        rv_shequnlist.addItemDecoration(new SpacesItemDecoration(20));
         sheQunListAdapter = new SheQunListAdapter(getActivity());
         rv_shequnlist.setAdapter(sheQunListAdapter);
         sheQunListAdapter.setOnItemClickLitener(new SheQunListAdapter.OnItemClickLitener() {
@@ -244,10 +242,10 @@ public class SheQunFragment extends Fragment implements
                     getGroupUserNumber(chatInfo.getId());
                     // The chat opens only while this tab is still on screen.
                     if (!isAdded()) return;
-                    Intent userInfoIntent = new Intent(getActivity(), ChatActivity.class);
-                    userInfoIntent.putExtra("chatInfo", chatInfo);
-                    userInfoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(userInfoIntent);
+                    Intent intent = new Intent(getActivity(), ChatActivity.class);
+                    intent.putExtra("chatInfo", chatInfo);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
                 } else {
                     ToastUtil.showLong(String.valueOf(code));
                 }
@@ -258,10 +256,10 @@ public class SheQunFragment extends Fragment implements
                 //加入群成功 - 更新群人数
                 getGroupUserNumber(chatInfo.getId());
                 if (!isAdded()) return;
-                Intent userInfoIntent = new Intent(getActivity(), ChatActivity.class);
-                userInfoIntent.putExtra("chatInfo", chatInfo);
-                userInfoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(userInfoIntent);
+                Intent intent = new Intent(getActivity(), ChatActivity.class);
+                intent.putExtra("chatInfo", chatInfo);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
             }
         });
     }

@@ -232,16 +232,16 @@ public class WoFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 //数组长度与列数一致
-                int[] firstY = new int[2];
+                int[] firstVisibleItems = new int[2];
 
                 // The array length must equal the span count given to the layout manager (2); a
                 // shorter array would not hold a position for every column.
-                layoutManager.findFirstCompletelyVisibleItemPositions(firstY);
+                layoutManager.findFirstCompletelyVisibleItemPositions(firstVisibleItems);
                 // Only when scrolling has stopped and either column's first fully visible item is
                 // position 1 are the span assignments recomputed. With GAP_HANDLING_NONE the
                 // manager never fills gaps on its own, so this is the only place items get
                 // re-spread between columns.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && (firstY[0] == 1 || firstY[1] == 1)) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (firstVisibleItems[0] == 1 || firstVisibleItems[1] == 1)) {
                     // 重新layout，解决闪现
                     layoutManager.invalidateSpanAssignments();
                 }

@@ -204,8 +204,7 @@ public class ZhuYeFragment extends Fragment implements RadioGroup.OnCheckedChang
         rv_faxianlist.setLayoutManager(layoutManager);
         // This cast relies on the default item animator. Setting another animator type would throw
         // ClassCastException here.
-        DefaultItemAnimator itemAnimator = (DefaultItemAnimator) rv_faxianlist.getItemAnimator();
-        itemAnimator.setSupportsChangeAnimations(false);
+        ((DefaultItemAnimator) rv_faxianlist.getItemAnimator()).setSupportsChangeAnimations(false);
         ((SimpleItemAnimator) rv_faxianlist.getItemAnimator()).setSupportsChangeAnimations(false);
         rv_faxianlist.getItemAnimator().setChangeDuration(0);
         rv_faxianlist.addItemDecoration(new StaggeredDividerItemDecoration(getActivity(), 4, 2));
@@ -263,8 +262,7 @@ public class ZhuYeFragment extends Fragment implements RadioGroup.OnCheckedChang
     }
 
     private void getTIMSig(final UserInfo userInfo) {
-        HttpManager.Builder builder = new HttpManager.Builder().setHttpMethod(HttpMethod.POST);
-        HttpManager httpManager = builder.build(getActivity());
+        HttpManager httpManager = new HttpManager.Builder().setHttpMethod(HttpMethod.POST).build(getActivity());
         RequestParams requestParams = httpManager.params(API.postTIMSig);
         httpManager.request(requestParams, new RequestCallBack<NetBean<TIMToken>>() {
             @Override
@@ -278,8 +276,8 @@ public class ZhuYeFragment extends Fragment implements RadioGroup.OnCheckedChang
             }
 
             @Override
-            public void onError(Exception e, String isOnCallback) {
-                super.onError(e, isOnCallback);
+            public void onError(Exception e, String errorMessage) {
+                super.onError(e, errorMessage);
             }
 
             @Override
@@ -290,8 +288,7 @@ public class ZhuYeFragment extends Fragment implements RadioGroup.OnCheckedChang
     }
 
     private void getUserInfo() {
-        HttpManager.Builder builder = new HttpManager.Builder().setHttpMethod(HttpMethod.GET);
-        HttpManager httpManager = builder.build(getActivity());
+        HttpManager httpManager = new HttpManager.Builder().setHttpMethod(HttpMethod.GET).build(getActivity());
         RequestParams requestParams = httpManager.params(API.getUserInfo);
         httpManager.request(requestParams, new RequestCallBack<NetBean<UserInfo>>() {
             @Override
@@ -317,8 +314,8 @@ public class ZhuYeFragment extends Fragment implements RadioGroup.OnCheckedChang
             }
 
             @Override
-            public void onError(Exception e, String isOnCallback) {
-                super.onError(e, isOnCallback);
+            public void onError(Exception e, String errorMessage) {
+                super.onError(e, errorMessage);
             }
 
             @Override
@@ -362,8 +359,7 @@ public class ZhuYeFragment extends Fragment implements RadioGroup.OnCheckedChang
     }
 
     private void getReleseInfo_FaXian() {
-        HttpManager.Builder builder = new HttpManager.Builder().setHttpMethod(HttpMethod.GET);
-        HttpManager httpManager = builder.build(getActivity());
+        HttpManager httpManager = new HttpManager.Builder().setHttpMethod(HttpMethod.GET).build(getActivity());
         RequestParams requestParams = httpManager.params(API.getReleaseInformationList);
         // The page size is fixed at 10, and pageIndex is 1-based, starting from page_faxian.
         requestParams.addQueryStringParameter("pageSize", "10");
@@ -411,8 +407,8 @@ public class ZhuYeFragment extends Fragment implements RadioGroup.OnCheckedChang
             }
 
             @Override
-            public void onError(Exception e, String isOnCallback) {
-                super.onError(e, isOnCallback);
+            public void onError(Exception e, String errorMessage) {
+                super.onError(e, errorMessage);
                 // The refresh, or a load-more, which gives its page back, is finished here. The
                 // callback's string argument is shown to the user as the message.
                 smartRefreshLayout.finishRefresh(1000);
@@ -420,7 +416,7 @@ public class ZhuYeFragment extends Fragment implements RadioGroup.OnCheckedChang
                     page_faxian--;
                     smartRefreshLayout.finishLoadMore(1000);
                 }
-                ToastUtil.showShort(isOnCallback);
+                ToastUtil.showShort(errorMessage);
             }
 
             @Override
@@ -431,8 +427,7 @@ public class ZhuYeFragment extends Fragment implements RadioGroup.OnCheckedChang
     }
 
     private void getReleseInfo_GuanZhu() {
-        HttpManager.Builder builder = new HttpManager.Builder().setHttpMethod(HttpMethod.GET);
-        HttpManager httpManager = builder.build(getActivity());
+        HttpManager httpManager = new HttpManager.Builder().setHttpMethod(HttpMethod.GET).build(getActivity());
         RequestParams requestParams = httpManager.params(API.getAttentionReleaseInformation);
         requestParams.addQueryStringParameter("pageSize", "10");
         requestParams.addQueryStringParameter("pageIndex", String.valueOf(page_guanzhu));
@@ -469,14 +464,14 @@ public class ZhuYeFragment extends Fragment implements RadioGroup.OnCheckedChang
             }
 
             @Override
-            public void onError(Exception e, String isOnCallback) {
-                super.onError(e, isOnCallback);
+            public void onError(Exception e, String errorMessage) {
+                super.onError(e, errorMessage);
                 smartRefreshLayout_guanzhu.finishRefresh(1000);
                 if (isAdd_guanzhu) {
                     page_guanzhu--;
                     smartRefreshLayout_guanzhu.finishLoadMore(1000);
                 }
-                ToastUtil.showShort(isOnCallback);
+                ToastUtil.showShort(errorMessage);
             }
 
             @Override
@@ -488,8 +483,7 @@ public class ZhuYeFragment extends Fragment implements RadioGroup.OnCheckedChang
 
     //广告图数据
     private void getBannerInfo() {
-        HttpManager.Builder builder = new HttpManager.Builder().setHttpMethod(HttpMethod.GET);
-        HttpManager httpManager = builder.build(getActivity());
+        HttpManager httpManager = new HttpManager.Builder().setHttpMethod(HttpMethod.GET).build(getActivity());
         RequestParams requestParams = httpManager.params(API.getBannerInfo);
         httpManager.request(requestParams, new RequestCallBack<NetBeanS<BannerInfo>>() {
             @Override
@@ -524,8 +518,8 @@ public class ZhuYeFragment extends Fragment implements RadioGroup.OnCheckedChang
             }
 
             @Override
-            public void onError(Exception e, String isOnCallback) {
-                super.onError(e, isOnCallback);
+            public void onError(Exception e, String errorMessage) {
+                super.onError(e, errorMessage);
             }
 
             @Override
