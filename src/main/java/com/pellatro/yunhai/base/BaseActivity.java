@@ -50,11 +50,11 @@ public class BaseActivity extends AppCompatActivity {
      * Creates one dialog per activity on first use and reuses it after that. true shows it and
      * false dismisses it, so a dismiss before any show still builds the dialog.
      */
-    private void LoadingDialog(boolean isTouchCancel) {
+    private void LoadingDialog(boolean isShow) {
         if (dialog == null) {
             dialog = new LoadingDialog(me);
         }
-        if (isTouchCancel) {
+        if (isShow) {
             dialog.show();
         } else {
             dialog.dismiss();

@@ -34,11 +34,11 @@ public class BaseFragment extends Fragment {
      * Needs onCreate to have run so me is set before the dialog is built. Later calls reuse the
      * same dialog.
      */
-    private void LoadingDialog(boolean isTouchCancel) {
+    private void LoadingDialog(boolean isShow) {
         if (dialog == null) {
             dialog = new LoadingDialog(me);
         }
-        if (isTouchCancel) {
+        if (isShow) {
             dialog.show();
         } else {
             dialog.dismiss();

@@ -242,7 +242,7 @@ public class BaseUtil {
         SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat dateformat2 = new SimpleDateFormat("HH:mm");
         SimpleDateFormat dateformat3 = new SimpleDateFormat("MM-dd");
-        Date Date = new Date();
+        Date now = new Date();
         try {
             time = dateformat1.parse(newdate);
         } catch (ParseException e) {
@@ -254,7 +254,7 @@ public class BaseUtil {
         if (isSameDay(time)) {
             // 600000 ms is 10 minutes. A later time today gives a negative difference, so it also
             // shows as 刚刚.
-            if ((Date.getTime() - time.getTime()) < 600000)
+            if ((now.getTime() - time.getTime()) < 600000)
                 newdate = "刚刚";
             else
                 newdate = "今日 " + dateformat2.format(time);
@@ -273,8 +273,7 @@ public class BaseUtil {
         dateCalendar.setTime(yourDate);
         boolean isSameYear = dateCalendar.get(Calendar.YEAR) == calendar.get(Calendar.YEAR);
         // Same year and same day of year, in the default time zone.
-        boolean isSameMonth = isSameYear && dateCalendar.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR) == 0;
-        return isSameMonth;
+        return isSameYear && dateCalendar.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR) == 0;
     }
 
     public boolean IsYesterday(Date date) {
@@ -284,8 +283,7 @@ public class BaseUtil {
         dateCalendar.setTime(date);
         boolean isSameYear = dateCalendar.get(Calendar.YEAR) == calendar.get(Calendar.YEAR);
         // True only when the day of year is exactly one less within the same year.
-        boolean isSameMonth = isSameYear && dateCalendar.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR) == -1;
-        return isSameMonth;
+        return isSameYear && dateCalendar.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR) == -1;
     }
 
     public void showShareWxMini(String title, String context, String iconUrl, String webPageUrl) {
@@ -332,14 +330,12 @@ public class BaseUtil {
         // Gives <external storage>/TXUGC/TXUGC_yyyyMMdd_HHmmssSSS.mp4, so names differ unless two
         // calls land in the same millisecond. mkdir creates only the last directory level, and its
         // result is ignored.
-        String CUSTOM_VIDEO_OUTPUT_DIR = OUTPUT_DIR_NAME;
-
         String customDateFormatStr = "yyyyMMdd_HHmmssSSS";
         SimpleDateFormat dateFormat = new SimpleDateFormat(customDateFormatStr);
         long recordTime = System.currentTimeMillis();
         String recordDate = dateFormat.format(new Date(recordTime));
         String customFileName = "TXUGC_" + recordDate + ".mp4";
-        String customFileDir = Environment.getExternalStorageDirectory() + File.separator + CUSTOM_VIDEO_OUTPUT_DIR;
+        String customFileDir = Environment.getExternalStorageDirectory() + File.separator + OUTPUT_DIR_NAME;
         File outputDir = new File(customFileDir);
         if (!outputDir.exists()) {
             outputDir.mkdir();

@@ -164,8 +164,7 @@ public class ThumbnailUtil {
         if (!f.exists()) {
             // Also creates missing parent directories. Returns false if creation fails, and true
             // for any path that already exists.
-            boolean b = f.mkdirs();
-            return b;
+            return f.mkdirs();
         }
         return true;
     }

@@ -2,6 +2,7 @@ package com.pellatro.yunhai.util.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -31,7 +32,7 @@ public class PingLunDialog extends Dialog {
         this.activity = activity;
         listView = new ExpandableListView(activity);
         listView.setGroupIndicator(null);
-        listView.setBackgroundColor(0xFFFFFFFF);
+        listView.setBackgroundColor(Color.WHITE);
         setContentView(listView);
     }
 
