@@ -327,8 +327,7 @@ final class AppApi {
 
     private Object postUpdateIntroduce(Req r) {
         User u = me(r);
-        String text = r.p("U_Introduce");
-        u.introduce = text;
+        u.introduce = r.p("U_Introduce");
         return "修改成功";
     }
 

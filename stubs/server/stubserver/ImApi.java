@@ -107,10 +107,10 @@ final class ImApi {
         List<Object> out = new ArrayList<>();
         for (Message m : s.messages) {
             if (m.id <= after || m.type != type) continue;
-            boolean mine = type == 2 ? m.peer.equals(peer)
+            boolean inConversation = type == 2 ? m.peer.equals(peer)
                     : m.fromUid == me.uid && m.peer.equals(peer)
                     || m.peer.equals(me.accounts) && s.users.get(m.fromUid).accounts.equals(peer);
-            if (mine) out.add(messageRow(r, m));
+            if (inConversation) out.add(messageRow(r, m));
         }
         return out;
     }

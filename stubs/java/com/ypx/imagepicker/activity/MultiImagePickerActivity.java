@@ -32,7 +32,7 @@ public class MultiImagePickerActivity extends FragmentActivity implements OnImag
         PickerUiConfig ui = presenter.getUiConfig(this);
         if (!ui.isShowStatusBar()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ui.getStatusBarColor());
         }
         if (savedInstanceState == null) {

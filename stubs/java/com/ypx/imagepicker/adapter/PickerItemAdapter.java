@@ -92,21 +92,22 @@ public class PickerItemAdapter extends RecyclerView.Adapter<PickerItemAdapter.Ho
         if (viewType == TYPE_CAMERA) {
             h.label = text(c, "拍照", 14);
             h.label.setBackgroundColor(0xFF333333);
-            cell.addView(h.label, new FrameLayout.LayoutParams(-1, -1));
+            cell.addView(h.label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             cell.setOnClickListener(v -> callback.onCameraClick());
             return h;
         }
         h.image = new ImageView(c);
         h.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         h.image.setBackgroundColor(0xFF222222);
-        cell.addView(h.image, new FrameLayout.LayoutParams(-1, -1));
+        cell.addView(h.image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         int markSize = PViewSizeUtils.dp(c, 22);
         h.mark = text(c, "", 12);
         FrameLayout.LayoutParams mlp = new FrameLayout.LayoutParams(markSize, markSize, Gravity.TOP | Gravity.END);
         mlp.setMargins(gap * 4, gap * 4, gap * 4, gap * 4);
         cell.addView(h.mark, mlp);
         h.label = text(c, "", 11);
-        cell.addView(h.label, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.START));
+        cell.addView(h.label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.START));
         cell.setOnClickListener(v -> {
             int p = h.getAdapterPosition();
             if (p != RecyclerView.NO_POSITION) {
