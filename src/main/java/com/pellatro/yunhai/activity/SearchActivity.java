@@ -119,18 +119,17 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener, 
             }
         });
         ArrayList<View> views = new ArrayList<>();
-        LayoutInflater inflater = getLayoutInflater();
-        inflater = LayoutInflater.from(me);
-        View view_01 = inflater.inflate(R.layout.view_quanbu, null);
-        View view_02 = inflater.inflate(R.layout.view_yonghu, null);
+        LayoutInflater inflater = LayoutInflater.from(me);
+        View view_quanbu = inflater.inflate(R.layout.view_quanbu, null);
+        View view_yonghu = inflater.inflate(R.layout.view_yonghu, null);
 
-        views.add(view_01);
-        views.add(view_02);
+        views.add(view_quanbu);
+        views.add(view_yonghu);
         adapter = new NoScrollPagerAdapter(views);
         viewPager.setAdapter(adapter);
         viewPager.setNoScroll(true);
-        initQuanBu(view_01);
-        initYongHu(view_02);
+        initQuanBu(view_quanbu);
+        initYongHu(view_yonghu);
 
         // The page-change listener is registered later, so this does not trigger a search. Nothing
         // loads until the user searches or switches tab.

@@ -163,7 +163,6 @@ public class ZhuYeFaXianAdapter extends RecyclerView.Adapter<ZhuYeFaXianAdapter.
                     .placeholder(R.drawable.bg_zhanwei_shouye)
                     .fallback(R.drawable.bg_zhanwei_shouye);
 
-            ThumbnailUtil.getInstance();
             Glide.with(context).load(data.getRI_Image()).apply(options).thumbnail(ThumbnailUtil.loadTransform(swImageView.getContext(), R.drawable.bg_zhanwei_shouye, 6)).into(swImageView);
 
             tv_content.setText(data.getRI_Titel());

@@ -209,9 +209,7 @@ public class ZhuYeFaXian_Banner_Adapter extends RecyclerView.Adapter<RecyclerVie
                     .fallback(R.drawable.bg_zhanwei_shouye);
 
 
-            ThumbnailUtil.getInstance();
             RequestBuilder<Drawable> thumbnailBuilder = Glide.with(context).load(data.getRI_Image()).apply(options).thumbnail(ThumbnailUtil.loadTransform(swImageView.getContext(), R.drawable.bg_zhanwei_shouye, 6));
-            ThumbnailUtil.getInstance();
             thumbnailBuilder.thumbnail(ThumbnailUtil.loadTransform(swImageView.getContext(), R.drawable.bg_zhanwei_shouye, 6)).into(swImageView);
 
             tv_content.setText(data.getRI_Titel());

@@ -85,7 +85,6 @@ public class SheQunFragment extends Fragment implements
         rg_shaixuan.setOnCheckedChangeListener(this);
         viewPager = view.findViewById(R.id.vp_viewpager);
         ArrayList<View> list = new ArrayList<>();
-        getLayoutInflater();
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view_guanzhu = inflater.inflate(R.layout.view_guanzhu, null);
         View view_shequn = inflater.inflate(R.layout.view_shequn, null);

@@ -121,7 +121,6 @@ public class ZhuYeFragment extends Fragment implements RadioGroup.OnCheckedChang
         tv_beta = view.findViewById(R.id.tv_beta);
         rg_shaixuan.setOnCheckedChangeListener(this);
         ArrayList<View> viewList = new ArrayList<>();
-        getLayoutInflater();
         LayoutInflater mInflater = LayoutInflater.from(getActivity());
         View view_guanzhu = mInflater.inflate(R.layout.view_guanzhu, null);
         View view_faxian = mInflater.inflate(R.layout.view_faxian, null);
