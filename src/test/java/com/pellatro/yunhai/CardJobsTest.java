@@ -132,6 +132,7 @@ public class CardJobsTest extends ProfileTestKit {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j70_createAndEditMyCardWithImages() throws Exception {
         int uid = signIn("13700700001");
         tap(openMyCard(), R.id.iv_wanshan_geren);

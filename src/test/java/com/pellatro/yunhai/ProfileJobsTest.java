@@ -91,6 +91,7 @@ public class ProfileJobsTest extends ProfileTestKit {
         BaseUtil.getInstance().setToken("expired-token");
         check(home.get().getWindow().getDecorView(), R.id.rb_wo);
         waitFor("login cleared", () -> !BaseUtil.getInstance().isLogin());
+        waitFor("the profile's and the list's answers", () -> ShadowToast.shownToastCount() == 2);
         assertEquals("登录已失效，请重新登录", toast());
         String shown = text(wo(), R.id.tv_username);
         home.pause().resume(); // no stored profile to redraw any more
